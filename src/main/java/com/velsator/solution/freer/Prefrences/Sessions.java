@@ -3,6 +3,8 @@ package com.velsator.solution.freer.Prefrences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velsator.solution.freer.prefrence.sessions;
+
 /**
  * This File contains the shared prefrences for the application
  */
@@ -13,25 +15,25 @@ public class Sessions {
      * Every getter and setter opens the same private preferences file named by this key. Renaming
      * it leaves all values already stored unreachable.
      */
-    public static final String sessionkey="USER_SESSION";
-    public static final String USER_ID="userid";
-    public static final String FIRST_NAME="userfirstname";
-    public static final String LAST_NAME="userlastname";
-    public static final String DATE_OF_BIRTH="userdateofbirth";
-    public static final String EMAIL="useremail";
-    public static final String MOBILE="usermobile";
-    public static final String PRIVACY="userprivacy";
-    public static final String IMAGE="userimage";
-    public static final String GENDER="usergender";
-    public static final String HOBBIES="userhobbies";
-    public static final String INTERST="userinterst";
-    public static final String FRIEND_COUNT="userfriendcount";
-    public static final String Event_count="eventcount";
-    public static final String CITY_ID="usercityid";
-    public static final String CITY_NMAE="usercityname";
-    public static final String lati="lati";
-    public static final String longi="longi";
-    public static final String sendRequest="request";
+    public static final String sessionkey=sessions.sessionkey;
+    public static final String USER_ID=sessions.USER_ID;
+    public static final String FIRST_NAME=sessions.FIRST_NAME;
+    public static final String LAST_NAME=sessions.LAST_NAME;
+    public static final String DATE_OF_BIRTH=sessions.DATE_OF_BIRTH;
+    public static final String EMAIL=sessions.EMAIL;
+    public static final String MOBILE=sessions.MOBILE;
+    public static final String PRIVACY=sessions.PRIVACY;
+    public static final String IMAGE=sessions.IMAGE;
+    public static final String GENDER=sessions.GENDER;
+    public static final String HOBBIES=sessions.HOBBIES;
+    public static final String INTERST=sessions.INTERST;
+    public static final String FRIEND_COUNT=sessions.FRIEND_COUNT;
+    public static final String Event_count=sessions.Event_count;
+    public static final String CITY_ID=sessions.CITY_ID;
+    public static final String CITY_NMAE=sessions.CITY_NMAE;
+    public static final String lati=sessions.lati;
+    public static final String longi=sessions.longi;
+    public static final String sendRequest=sessions.sendRequest;
 
     /**
      * Reassigned from the Context passed to each call, so it only holds the file the last call

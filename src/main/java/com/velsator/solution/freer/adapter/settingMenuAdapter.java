@@ -16,8 +16,8 @@ import com.velsator.solution.freer.UI.LoginActivity;
 import com.velsator.solution.freer.fragment.setting;
 import com.velsator.solution.freer.model.settingModel;
 import com.velsator.solution.freer.newUi.UnratedActivities;
-import com.velsator.solution.freer.newUi.addActivity;
-import com.velsator.solution.freer.newUi.attendedEvents;
+import com.velsator.solution.freer.UI.AddNewEvent;
+import com.velsator.solution.freer.UI.UpcomingEvent;
 import com.velsator.solution.freer.newUi.eventInvitation;
 import com.velsator.solution.freer.newUi.joinPersonRequest;
 import com.velsator.solution.freer.newUi.myActivity;
@@ -68,7 +68,7 @@ public class settingMenuAdapter extends RecyclerView.Adapter<settingMenuAdapter.
                     context.startActivity(i1);
                 }
                 else if (model.getName().equals("Add Activity")) {
-                    Intent i1 = new Intent(context, addActivity.class);
+                    Intent i1 = new Intent(context, AddNewEvent.class);
                     i1.putExtra(constants.screenName, "setting");
                     i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(i1);
@@ -78,7 +78,7 @@ public class settingMenuAdapter extends RecyclerView.Adapter<settingMenuAdapter.
                     i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(i1);
                 } else if (model.getName().equals(context.getResources().getString(R.string.upComingEvents))) {
-                    Intent i1 = new Intent(context, attendedEvents.class);
+                    Intent i1 = new Intent(context, UpcomingEvent.class);
                     i1.putExtra(constants.screenName, "setting");
                     i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(i1);

@@ -56,7 +56,7 @@ import com.velsator.solution.freer.R;
 import com.velsator.solution.freer.adapter.suggestedAdapter;
 import com.velsator.solution.freer.model.activityModel;
 import com.velsator.solution.freer.model.suggestedModel;
-import com.velsator.solution.freer.newUi.addActivity;
+import com.velsator.solution.freer.UI.AddNewEvent;
 import com.velsator.solution.freer.newUi.myActivityDetail;
 import com.velsator.solution.freer.newUi.onlineActivity;
 import com.velsator.solution.freer.prefrence.constants;
@@ -221,7 +221,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab:
-                Intent intent = new Intent(getContext(), addActivity.class);
+                Intent intent = new Intent(getContext(), AddNewEvent.class);
                 intent.putExtra(Constant.screenName, "map");
                 startActivity(intent);
                 break;

@@ -74,7 +74,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit);
+        setContentView(R.layout.activity_new_edit);
         try {
             init();
         }catch (Exception e){

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.velsator.solution.freer.Constants.Constant;
 import com.velsator.solution.freer.R;
+import com.velsator.solution.freer.UI.ProfileSetting;
 import com.velsator.solution.freer.UI.image;
 import com.velsator.solution.freer.adapter.viewPagerAdapter;
 import com.velsator.solution.freer.prefrence.constants;
@@ -110,7 +111,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_setting) {
-            Intent intent = new Intent(myProfile.this,updateProfile.class);
+            Intent intent = new Intent(myProfile.this,ProfileSetting.class);
             intent.putExtra(constants.screenName, getIntent().getStringExtra(Constant.screenName));
             finish();
             startActivity(intent);

@@ -1,0 +1,4 @@
+package com.velsator.solution.freer.Models;
+
+public class SearchFriendModel {
+}
