@@ -126,6 +126,7 @@ public class searchFriend extends AppCompatActivity implements View.OnClickListe
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             Log.e("activityData", jsonArray.toString());
+                            mainList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data_in = jsonArray.getJSONObject(i);
                                 String id = data_in.getString("id");
