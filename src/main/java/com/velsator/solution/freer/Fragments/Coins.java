@@ -109,7 +109,7 @@ public class Coins extends Fragment{
                                 if (mObject.getString("preferedGender").equals("1")) {
                                     gender = "Female";
                                 }
-                                else if (mObject.getString("preferedGender").equals("1")) {
+                                else if (mObject.getString("preferedGender").equals("2")) {
                                     gender = "Both";
                                 }
                                 String name = mObject.getString("name");

@@ -387,7 +387,6 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
                                 int count = 0;
                                 JSONArray array = new JSONArray(response);
                                 if (array.length() > 0) {
-                                    count =count + 1;
                                     for (int i = 0; i < array.length(); i++) {
                                         count =count + 1;
                                     }
