@@ -1,0 +1,175 @@
+package com.velsator.solution.freer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.velsator.solution.freer.UI.FriendDetail;
+import com.velsator.solution.freer.UI.PeopleAttendActivityList;
+import com.velsator.solution.freer.newUi.HomeActivity;
+import com.velsator.solution.freer.newUi.joinPersonRequest;
+import com.velsator.solution.freer.newUi.myActivityDetail;
+import com.velsator.solution.freer.newUi.onlineActivity;
+import com.velsator.solution.freer.prefrence.sessions;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FindActivitiesTest extends AppTest {
+
+    @Test
+    public void mapMarksEachActivityMovesToTheFixAndOpensTheTappedOne() throws Exception {
+        String owner = register("Ali", "ali@x.example");
+        activity(owner, "Cricket", "bat, ball", "1", "31.5", "74.3");
+        activity(owner, "Poker night", "cards", "2", "31.6", "74.4");
+        register("Sara", "sara@x.example");
+        signIn("sara@x.example");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.52);
+        fix.setLongitude(74.35);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        HomeActivity home = home();
+        tapMarker(home, 31.5, 74.3);
+        assertEquals("Cricket", text(next(onlineActivity.class), R.id.lblHeading));
+        tapMarker(home, 31.6, 74.4);
+        assertEquals("Poker night", text(next(myActivityDetail.class), R.id.lblHeading));
+
+        sessions session = new sessions(app);
+        assertEquals("31.52 74.35", session.getLati() + " " + session.getLongi());
+        LatLng[] camera = new LatLng[1];
+        ((MapView) home.findViewById(R.id.homeMapView)).getMapAsync(map -> camera[0] = map.getCameraPosition().target);
+        settle();
+        assertEquals(new LatLng(31.52, 74.35).toString(), camera[0].toString());
+    }
+
+    @Test
+    public void keywordChipsAndTheKeyboardSearchRedrawTheMarkers() throws Exception {
+        String owner = register("Ali", "ali@x.example");
+        activity(owner, "Cricket", "cricket, outdoor", "1", "31.5", "74.3");
+        activity(owner, "Chess", "chess, indoor", "1", "31.6", "74.4");
+        signIn("ali@x.example");
+        HomeActivity home = home();
+        waitFor(() -> markers(home).size() == 4);
+        EditText box = home.findViewById(R.id.fragment_search_editText);
+        box.setText("door");
+        RecyclerView chips = home.findViewById(R.id.recyclerSuggested);
+        waitFor(() -> texts(chips).equals(List.of("outdoor", "indoor")));
+
+        tap(chips, "indoor");
+        waitFor(() -> markers(home).equals(List.of(new LatLng(31.6, 74.4).toString())));
+        box.setText("cricket");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> markers(home).equals(List.of(new LatLng(31.5, 74.3).toString())));
+    }
+
+    @Test
+    public void searchTabListsActivitiesNearTheStoredPositionAndFiltersByTypeAndText() throws Exception {
+        String owner = register("Ali", "ali@x.example");
+        activity(owner, "Chess", "chess", "1", "33.0", "73.0");
+        activity(owner, "Poker night", "cards", "2", "31.0", "74.0");
+        activity(owner, "Cricket", "cricket", "1", "31.5", "74.3");
+        register("Sara", "sara@x.example");
+        signIn("sara@x.example");
+        sessions session = new sessions(RuntimeEnvironment.getApplication());
+        session.setLati("31.52");
+        session.setLongi("74.35");
+        HomeActivity home = home();
+        click(home, R.id.add);
+        RecyclerView rows = home.findViewById(R.id.rv_searchview);
+        waitFor(() -> texts(rows).equals(List.of("Cricket", "Cricket ground", "Poker night", "Poker night ground", "Chess", "Chess ground")));
+
+        Spinner type = home.findViewById(R.id.sprEventType);
+        waitFor(() -> type.getCount() == 4);
+        type.setSelection(1);
+        waitFor(() -> texts(rows).equals(List.of("Chess", "Chess ground", "Cricket", "Cricket ground")));
+        EditText text = home.findViewById(R.id.fragment_search_editText);
+        text.setText("cri");
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> texts(rows).equals(List.of("Cricket", "Cricket ground")));
+        tap(rows, "Cricket");
+        assertEquals("Cricket", text(next(onlineActivity.class), R.id.lblHeading));
+    }
+
+    @Test
+    public void aGuestIsToldToLogInAndASearchWithoutMatchKeepsWhatIsShown() throws Exception {
+        activity(register("Ali", "ali@x.example"), "Cricket", "cricket", "1", "31.5", "74.3");
+        HomeActivity home = home();
+        tapMarker(home, 31.5, 74.3);
+        shows(home, "Please login first");
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNull("no screen opens", started.getComponent());
+        }
+        click(home, R.id.add);
+        EditText text = home.findViewById(R.id.fragment_search_editText);
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shows(home, "Please Login First");
+
+        signIn("ali@x.example");
+        HomeActivity signedIn = home();
+        waitFor(() -> markers(signedIn).size() == 2);
+        EditText box = signedIn.findViewById(R.id.fragment_search_editText);
+        box.setText("golf");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shows(signedIn, "No Record Found");
+        assertEquals(2, markers(signedIn).size());
+    }
+
+    private static HomeActivity home() {
+        return start(HomeActivity.class, new Intent().putExtra("Back", ""));
+    }
+
+    /** Creates an activity through the server and returns its id. */
+    private String activity(String owner, String name, String desc, String type, String lat, String lon) throws Exception {
+        call("addActivity", "a_name", name, "a_desc", desc, "a_image", "xyz", "a_uperage", "0", "a_lowerage", "0",
+                "a_typeid", type, "a_long", lon, "a_lat", lat, "a_lname", name + " ground", "a_uid", owner, "a_pGender", "2",
+                "a_date", "2099-01-01", "a_time", "10:0", "a_isdeleted", "0", "a_isapprove", "1");
+        JSONArray mine = new JSONArray(call("getMyActivities", "my_id", owner));
+        return mine.getJSONObject(mine.length() - 1).getString("id");
+    }
+
+    /** The map's markers, each named by its position. */
+    private static List<String> markers(Activity home) {
+        MapView map = home.findViewById(R.id.homeMapView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) out.add(map.getChildAt(i).getContentDescription().toString());
+        return out;
+    }
+
+    private static void tapMarker(Activity home, double lat, double lon) {
+        String at = new LatLng(lat, lon).toString();
+        waitFor(() -> markers(home).contains(at));
+        MapView map = home.findViewById(R.id.homeMapView);
+        tap(map.getChildAt(markers(home).indexOf(at)));
+    }
+
+    /** Waits until the screen shows the message (a snackbar's text is a view under the window). */
+    private static void shows(Activity screen, String message) {
+        waitFor(() -> withText(screen.getWindow().getDecorView(), message) != null);
+    }
+}
