@@ -29,6 +29,7 @@ import com.velsator.solution.freer.newUi.onlineActivity;
 import com.velsator.solution.freer.prefrence.sessions;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -140,6 +141,36 @@ public class FindActivitiesTest extends AppTest {
         assertEquals(2, markers(signedIn).size());
     }
 
+    @Test
+    public void publicActivityAttendThenFriendRequestsFromThePeopleAttending() throws Exception {
+        String aid = activity(register("Ali", "ali@x.example"), "Cricket", "cricket", "1", "31.5", "74.3");
+        String cara = register("Cara", "cara@x.example");
+        call("attendEvent", "m_id", cara, "a_id", aid);
+        String sara = register("Sara", "sara@x.example");
+        signIn("sara@x.example");
+        HomeActivity home = home();
+        tapMarker(home, 31.5, 74.3);
+        onlineActivity detail = next(onlineActivity.class);
+        click(detail, R.id.btn_attend);
+        waitFor(() -> text(detail, R.id.btn_attend).equals("Attending"));
+        assertTrue(call("getActivitiesUsers", "a_id", aid, "mid", cara).contains("\"f_id\":\"" + sara + "\""));
+
+        click(detail, R.id.btn_peopleAttend);
+        PeopleAttendActivityList people = next(PeopleAttendActivityList.class);
+        RecyclerView rows = people.findViewById(R.id.rv_peopleAttend);
+        waitFor(() -> withText(rows, "Cara Tester") != null);
+        tap(icon(rows, "Cara Tester"));
+        waitFor(() -> icon(rows, "Cara Tester") != null && shadowOf(icon(rows, "Cara Tester").getDrawable()).getCreatedFromResId() == R.drawable.sent_request);
+        assertEquals(1, new JSONObject(call("getRequestFriend", "m_id", cara)).getJSONArray("message").length());
+        tap(icon(rows, "Cara Tester"));
+        waitFor(() -> icon(rows, "Cara Tester") != null && shadowOf(icon(rows, "Cara Tester").getDrawable()).getCreatedFromResId() == R.drawable.addfriend);
+        assertEquals(0, new JSONObject(call("getRequestFriend", "m_id", cara)).getJSONArray("message").length());
+
+        tap(rows, "Cara Tester");
+        FriendDetail friend = next(FriendDetail.class);
+        waitFor(() -> text(friend, R.id.my_friend_first_name).equals("Cara"));
+    }
+
     private static HomeActivity home() {
         return start(HomeActivity.class, new Intent().putExtra("Back", ""));
     }
@@ -166,6 +197,14 @@ public class FindActivitiesTest extends AppTest {
         waitFor(() -> markers(home).contains(at));
         MapView map = home.findViewById(R.id.homeMapView);
         tap(map.getChildAt(markers(home).indexOf(at)));
+    }
+
+    /** The add / cancel friend icon of the row showing the name, when it shows. */
+    private static ImageView icon(RecyclerView rows, String name) {
+        View row = withText(rows, name);
+        if (row == null) return null;
+        ImageView icon = ((View) row.getParent()).findViewById(R.id.search_friend_icon);
+        return icon.getVisibility() == View.VISIBLE ? icon : null;
     }
 
     /** Waits until the screen shows the message (a snackbar's text is a view under the window). */

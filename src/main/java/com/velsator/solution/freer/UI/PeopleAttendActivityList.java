@@ -194,7 +194,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
             holder.name.setText(peopleAttendModel.getName());
             holder.cityname.setText(peopleAttendModel.getCity());
 
-            if (!sessions.getUser_id(context).equals("0")) {
+            if (sessions.getUser_id(context).equals("0")) {
                 holder.icon.setVisibility(View.GONE);
             }
             holder.icon.setImageResource(peopleAttendModel.getFriendDetail());
@@ -325,7 +325,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
                                     PeopleAttendModel peopleAttendModel = new PeopleAttendModel(f_id, flName + " " + llName, cityName,constant.getImageUrl() + imgUrl, R.drawable.addfriend, 0);
                                     mainList.add(peopleAttendModel);
                                 }else if (is_friend.equals("Requested")){
-                                    PeopleAttendModel peopleAttendModel = new PeopleAttendModel(f_id, flName + " " + llName, cityName, constant.getImageUrl() + imgUrl, R.drawable.send_request, 1 );
+                                    PeopleAttendModel peopleAttendModel = new PeopleAttendModel(f_id, flName + " " + llName, cityName, constant.getImageUrl() + imgUrl, R.drawable.sent_request, 1 );
                                     mainList.add(peopleAttendModel);
                                 }else if (is_friend.equals("Friend")){
                                     PeopleAttendModel peopleAttendModel = new PeopleAttendModel(f_id, flName + " " + llName, cityName, constant.getImageUrl() + imgUrl, R.drawable.alreadyfriend, 2 );
