@@ -171,6 +171,30 @@ public class FindActivitiesTest extends AppTest {
         waitFor(() -> text(friend, R.id.my_friend_first_name).equals("Cara"));
     }
 
+    @Test
+    public void privateActivityJoinRequestReachesTheOwnersList() throws Exception {
+        String ali = register("Ali", "ali@x.example");
+        String aid = activity(ali, "Poker night", "cards", "2", "31.6", "74.4");
+        register("Sara", "sara@x.example");
+        signIn("sara@x.example");
+        tapMarker(home(), 31.6, 74.4);
+        myActivityDetail detail = next(myActivityDetail.class);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_attend).getVisibility());
+        shadowOf(detail).clickMenuItem(R.id.nav_send_request);
+        shows(detail, "Request Send Successfully");
+
+        signIn("ali@x.example");
+        HomeActivity home = home();
+        click(home, R.id.user);
+        RecyclerView menu = home.findViewById(R.id.rv_settings_menu);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        settle();
+        tap(menu, "Join Requests");
+        joinPersonRequest requests = next(joinPersonRequest.class);
+        waitFor(() -> withText(requests.findViewById(R.id.recyclerJoinRequest), "Sara Tester") != null);
+        assertTrue(call("get_event_request1", "user_id", ali).contains("\"id\":\"" + aid + "\""));
+    }
+
     private static HomeActivity home() {
         return start(HomeActivity.class, new Intent().putExtra("Back", ""));
     }
