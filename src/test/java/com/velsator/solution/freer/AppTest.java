@@ -13,10 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.velsator.solution.freer.newUi.HomeActivity;
 import com.velsator.solution.freer.prefrence.sessions;
 
 import backend.BackendServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -183,5 +187,40 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Opens HomeActivity as the splash does. */
+    protected static HomeActivity home() {
+        return start(HomeActivity.class, new Intent().putExtra("Back", ""));
+    }
+
+    /** Creates an activity through the server and returns its id. */
+    protected String activity(String owner, String name, String desc, String type, String lat, String lon) throws Exception {
+        call("addActivity", "a_name", name, "a_desc", desc, "a_image", "xyz", "a_uperage", "0", "a_lowerage", "0",
+                "a_typeid", type, "a_long", lon, "a_lat", lat, "a_lname", name + " ground", "a_uid", owner, "a_pGender", "2",
+                "a_date", "2099-01-01", "a_time", "10:0", "a_isdeleted", "0", "a_isapprove", "1");
+        JSONArray mine = new JSONArray(call("getMyActivities", "my_id", owner));
+        return mine.getJSONObject(mine.length() - 1).getString("id");
+    }
+
+    /** The map's markers, each named by its position. */
+    protected static List<String> markers(Activity home) {
+        MapView map = home.findViewById(R.id.homeMapView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) out.add(map.getChildAt(i).getContentDescription().toString());
+        return out;
+    }
+
+    /** Taps the map's marker at the position, once it shows. */
+    protected static void tapMarker(Activity home, double lat, double lon) {
+        String at = new LatLng(lat, lon).toString();
+        waitFor(() -> markers(home).contains(at));
+        MapView map = home.findViewById(R.id.homeMapView);
+        tap(map.getChildAt(markers(home).indexOf(at)));
+    }
+
+    /** Waits until the screen shows the message (a snackbar's text is a view under the window). */
+    protected static void shows(Activity screen, String message) {
+        waitFor(() -> withText(screen.getWindow().getDecorView(), message) != null);
     }
 }

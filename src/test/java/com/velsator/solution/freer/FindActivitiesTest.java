@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -28,13 +27,11 @@ import com.velsator.solution.freer.newUi.myActivityDetail;
 import com.velsator.solution.freer.newUi.onlineActivity;
 import com.velsator.solution.freer.prefrence.sessions;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FindActivitiesTest extends AppTest {
@@ -195,44 +192,11 @@ public class FindActivitiesTest extends AppTest {
         assertTrue(call("get_event_request1", "user_id", ali).contains("\"id\":\"" + aid + "\""));
     }
 
-    private static HomeActivity home() {
-        return start(HomeActivity.class, new Intent().putExtra("Back", ""));
-    }
-
-    /** Creates an activity through the server and returns its id. */
-    private String activity(String owner, String name, String desc, String type, String lat, String lon) throws Exception {
-        call("addActivity", "a_name", name, "a_desc", desc, "a_image", "xyz", "a_uperage", "0", "a_lowerage", "0",
-                "a_typeid", type, "a_long", lon, "a_lat", lat, "a_lname", name + " ground", "a_uid", owner, "a_pGender", "2",
-                "a_date", "2099-01-01", "a_time", "10:0", "a_isdeleted", "0", "a_isapprove", "1");
-        JSONArray mine = new JSONArray(call("getMyActivities", "my_id", owner));
-        return mine.getJSONObject(mine.length() - 1).getString("id");
-    }
-
-    /** The map's markers, each named by its position. */
-    private static List<String> markers(Activity home) {
-        MapView map = home.findViewById(R.id.homeMapView);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < map.getChildCount(); i++) out.add(map.getChildAt(i).getContentDescription().toString());
-        return out;
-    }
-
-    private static void tapMarker(Activity home, double lat, double lon) {
-        String at = new LatLng(lat, lon).toString();
-        waitFor(() -> markers(home).contains(at));
-        MapView map = home.findViewById(R.id.homeMapView);
-        tap(map.getChildAt(markers(home).indexOf(at)));
-    }
-
     /** The add / cancel friend icon of the row showing the name, when it shows. */
     private static ImageView icon(RecyclerView rows, String name) {
         View row = withText(rows, name);
         if (row == null) return null;
         ImageView icon = ((View) row.getParent()).findViewById(R.id.search_friend_icon);
         return icon.getVisibility() == View.VISIBLE ? icon : null;
-    }
-
-    /** Waits until the screen shows the message (a snackbar's text is a view under the window). */
-    private static void shows(Activity screen, String message) {
-        waitFor(() -> withText(screen.getWindow().getDecorView(), message) != null);
     }
 }

@@ -214,6 +214,12 @@ public class ActivityDetail extends AppCompatActivity implements OnMapReadyCallb
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
 
         MapsInitializer.initialize(this);

@@ -293,6 +293,12 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     private void deleteActivity(String deleteID){
         final ProgressDialog pdLoading = new ProgressDialog(this);
         pdLoading.setMessage("\tDeleting Activity...");

@@ -281,6 +281,12 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         super.onBackPressed();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     private void deleteActivity(final String activityId) {
         final ProgressDialog pdLoading = new ProgressDialog(this);
         pdLoading.setMessage("\tDeleting Activity...");
