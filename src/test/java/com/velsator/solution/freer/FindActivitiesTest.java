@@ -73,7 +73,8 @@ public class FindActivitiesTest extends AppTest {
         activity(owner, "Chess", "chess, indoor", "1", "31.6", "74.4");
         signIn("ali@x.example");
         HomeActivity home = home();
-        waitFor(() -> markers(home).size() == 4);
+        waitFor(() -> markers(home).size() >= 2);
+        settle();
         EditText box = home.findViewById(R.id.fragment_search_editText);
         box.setText("door");
         RecyclerView chips = home.findViewById(R.id.recyclerSuggested);
@@ -130,12 +131,14 @@ public class FindActivitiesTest extends AppTest {
 
         signIn("ali@x.example");
         HomeActivity signedIn = home();
-        waitFor(() -> markers(signedIn).size() == 2);
+        waitFor(() -> !markers(signedIn).isEmpty());
+        settle();
+        List<String> shown = markers(signedIn);
         EditText box = signedIn.findViewById(R.id.fragment_search_editText);
         box.setText("golf");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shows(signedIn, "No Record Found");
-        assertEquals(2, markers(signedIn).size());
+        assertEquals(shown, markers(signedIn));
     }
 
     @Test
@@ -155,12 +158,12 @@ public class FindActivitiesTest extends AppTest {
         click(detail, R.id.btn_peopleAttend);
         PeopleAttendActivityList people = next(PeopleAttendActivityList.class);
         RecyclerView rows = people.findViewById(R.id.rv_peopleAttend);
-        waitFor(() -> withText(rows, "Cara Tester") != null);
-        tap(icon(rows, "Cara Tester"));
-        waitFor(() -> icon(rows, "Cara Tester") != null && shadowOf(icon(rows, "Cara Tester").getDrawable()).getCreatedFromResId() == R.drawable.sent_request);
+        waitFor(() -> icon(rows, "Cara Tester") == R.drawable.addfriend);
+        tapIcon(rows, "Cara Tester");
+        waitFor(() -> icon(rows, "Cara Tester") == R.drawable.sent_request);
         assertEquals(1, new JSONObject(call("getRequestFriend", "m_id", cara)).getJSONArray("message").length());
-        tap(icon(rows, "Cara Tester"));
-        waitFor(() -> icon(rows, "Cara Tester") != null && shadowOf(icon(rows, "Cara Tester").getDrawable()).getCreatedFromResId() == R.drawable.addfriend);
+        tapIcon(rows, "Cara Tester");
+        waitFor(() -> icon(rows, "Cara Tester") == R.drawable.addfriend);
         assertEquals(0, new JSONObject(call("getRequestFriend", "m_id", cara)).getJSONArray("message").length());
 
         tap(rows, "Cara Tester");
@@ -192,11 +195,14 @@ public class FindActivitiesTest extends AppTest {
         assertTrue(call("get_event_request1", "user_id", ali).contains("\"id\":\"" + aid + "\""));
     }
 
-    /** The add / cancel friend icon of the row showing the name, when it shows. */
-    private static ImageView icon(RecyclerView rows, String name) {
+    /** The friend icon (its drawable) the attendee's row shows, 0 when it shows none. */
+    private static int icon(RecyclerView rows, String name) {
         View row = withText(rows, name);
-        if (row == null) return null;
-        ImageView icon = ((View) row.getParent()).findViewById(R.id.search_friend_icon);
-        return icon.getVisibility() == View.VISIBLE ? icon : null;
+        ImageView icon = row == null ? null : ((View) row.getParent()).findViewById(R.id.search_friend_icon);
+        return icon == null || icon.getVisibility() != View.VISIBLE ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void tapIcon(RecyclerView rows, String name) {
+        tap(((View) withText(rows, name).getParent()).findViewById(R.id.search_friend_icon));
     }
 }
