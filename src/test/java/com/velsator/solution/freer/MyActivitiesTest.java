@@ -1,0 +1,208 @@
+package com.velsator.solution.freer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.location.places.ui.PlacePickerActivity;
+import com.google.android.gms.maps.MapView;
+import com.velsator.solution.freer.UI.AddNewEvent;
+import com.velsator.solution.freer.UI.MyActivities;
+import com.velsator.solution.freer.newUi.HomeActivity;
+import com.velsator.solution.freer.newUi.editActivity;
+import com.velsator.solution.freer.newUi.myActivity;
+import com.velsator.solution.freer.newUi.myActivityDetail;
+import com.velsator.solution.freer.newUi.onlineActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Jobs 14-17: create, my activities, edit, delete. */
+public class MyActivitiesTest extends AppTest {
+
+    @Test
+    public void createFromTheMapButtonThenTheMapShowsIt() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        signIn("ann@x.example");
+        HomeActivity home = home();
+        tap(home.findViewById(R.id.fab));
+        AddNewEvent add = next(AddNewEvent.class);
+        type(add, R.id.et_addnewEventName, "Cricket");
+        pickDate(add, R.id.et_addnewevent, 2031, 4, 9);
+        click(add, R.id.et_addnewevent_time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(add, R.id.tv_eventType);
+        RecyclerView types = add.findViewById(R.id.rv_eventtype_list);
+        waitFor(() -> types.getAdapter() != null);
+        tap(types, "Public");
+        assertEquals("Public", text(add, R.id.tv_eventType));
+        type(add, R.id.et_addEventDesc, "bat, ball");
+        click(add, R.id.radiobutton_both);
+        click(add, R.id.location_layout);
+        pickPlace(add, "Park", "Park Road", "31.5", "74.3");
+        assertEquals("Park Road", text(add, R.id.tv_location_update));
+        click(add, R.id.button_createEvent);
+        waitFor(() -> "Activity Created".equals(snackbar(add)));
+        JSONObject a = new JSONArray(call("getMyActivities", "my_id", me)).getJSONObject(0);
+        assertEquals("Cricket|2031-05-09|9:5|1|2|Park Road|31.5|74.3|bat, ball", a.getString("name") + "|" + a.getString("date") + "|"
+                + a.getString("time") + "|" + a.getString("type") + "|" + a.getString("preferedGender") + "|"
+                + a.getString("locationame") + "|" + a.getString("lat") + "|" + a.getString("lon") + "|" + a.getString("description"));
+        click(add, R.id.tv_upperview);
+        HomeActivity back = next(HomeActivity.class);
+        settle();
+        MapView map = back.findViewById(R.id.homeMapView);
+        Set<CharSequence> markers = new HashSet<>();
+        for (int i = 0; i < map.getChildCount(); i++) markers.add(map.getChildAt(i).getContentDescription());
+        assertEquals(Collections.singleton("lat/lng: (31.5,74.3)"), markers);
+    }
+
+    @Test
+    public void myActivitiesRowsOpenTheDetailOfTheirType() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        act(me, "Chess", "2", "2031-01-02");
+        act(me, "Run", "1", "2031-03-04");
+        signIn("ann@x.example");
+        myActivity list = menu(home(), "My Activities", myActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerActivity);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals("[Chess, 2031-01-02, 9:5, Run, 2031-03-04, 9:5]", texts(rows).toString());
+        tap(rows, "Chess");
+        myActivityDetail chess = next(myActivityDetail.class);
+        assertEquals("Chess|about Chess|Female|Park Road", text(chess, R.id.lblHeading) + "|" + text(chess, R.id.d_adesc) + "|"
+                + text(chess, R.id.d_agender) + "|" + text(chess, R.id.activity_address));
+        tap(rows, "Run");
+        assertEquals("Run", text(next(onlineActivity.class), R.id.lblHeading));
+    }
+
+    @Test
+    public void editFromTheDetailSavesAndShowsTheChange() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        String id = act(me, "Chess", "2", "2031-01-02");
+        signIn("ann@x.example");
+        HomeActivity home = home();
+        myActivity list = menu(home, "My Activities", myActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerActivity);
+        waitFor(() -> rows.getAdapter() != null);
+        tap(rows, "Chess");
+        myActivityDetail detail = next(myActivityDetail.class);
+        shadowOf(detail).clickMenuItem(R.id.nav_edit);
+        editActivity edit = next(editActivity.class);
+        settle();
+        assertEquals("Chess|2031-01-02|9:5|about Chess|tags Chess|Park Road|Private", text(edit, R.id.txtEventName) + "|"
+                + text(edit, R.id.txtDate) + "|" + text(edit, R.id.txtTime) + "|" + text(edit, R.id.txtDesc) + "|"
+                + text(edit, R.id.txtTags) + "|" + text(edit, R.id.txtLocation) + "|" + texts(edit.findViewById(R.id.sprEventType)).get(0));
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.radiobutton_female)).isChecked());
+        type(edit, R.id.txtEventName, "Chess Club");
+        pickDate(edit, R.id.txtDate, 2032, 0, 15);
+        click(edit, R.id.txtLocation);
+        pickPlace(edit, "Hall", "Mall Road", "31.6", "74.4");
+        click(edit, R.id.btnEdit);
+        waitFor(() -> "Activity Update Successfully".equals(snackbar(edit)));
+        JSONObject a = new JSONArray(call("getMyActivities", "my_id", me)).getJSONObject(0);
+        assertEquals(id + "|Chess Club|2032-01-15|Mall Road|31.6|about Chess|tags Chess|2|1", a.getString("id") + "|" + a.getString("name") + "|"
+                + a.getString("date") + "|" + a.getString("locationame") + "|" + a.getString("lat") + "|" + a.getString("Desp1") + "|"
+                + a.getString("description") + "|" + a.getString("type") + "|" + a.getString("preferedGender"));
+        click(edit, R.id.imgBack);
+        assertEquals("Chess Club|Mall Road", text(detail = next(myActivityDetail.class), R.id.lblHeading) + "|" + text(detail, R.id.activity_address));
+        RecyclerView again = menu(home, "My Activities", myActivity.class).findViewById(R.id.recyclerActivity);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals("[Chess Club, 2032-01-15, 9:5]", texts(again).toString());
+    }
+
+    @Test
+    public void deleteRemovesTheActivityAndOkOpensTheListTheScreenNames() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        act(me, "Run", "1", "2031-03-04");
+        act(me, "Chess", "2", "2031-01-02");
+        signIn("ann@x.example");
+        MyActivities old = deleteToOldList();
+        JSONArray left = new JSONArray(call("getMyActivities", "my_id", me));
+        assertEquals("Chess", left.getJSONObject(0).getString("name"));
+        assertEquals(1, left.length());
+        RecyclerView rows = old.findViewById(R.id.rv_myActivities);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals("[Chess, 2031-01-02, 9:5]", texts(rows).toString());
+    }
+
+    /** From home to the list, the public activity "Run", its Delete item and the confirmation's Ok. */
+    private MyActivities deleteToOldList() {
+        RecyclerView rows = menu(home(), "My Activities", myActivity.class).findViewById(R.id.recyclerActivity);
+        waitFor(() -> rows.getAdapter() != null);
+        tap(rows, "Run");
+        onlineActivity run = next(onlineActivity.class);
+        shadowOf(run).clickMenuItem(R.id.nav_delete);
+        ok("Activity is deleted Successfully");
+        return next(MyActivities.class);
+    }
+
+    /** Waits for the app's alert with that message and taps its Ok. */
+    static void ok(String message) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private String act(String owner, String name, String type, String date) throws Exception {
+        call("addActivity", "a_name", name, "a_desc", "tags " + name, "Desp1", "about " + name, "a_typeid", type, "a_long", "74.3",
+                "a_lat", "31.5", "a_lname", "Park Road", "a_uid", owner, "a_pGender", "1", "a_date", date, "a_time", "9:5", "a_isapprove", "1");
+        JSONArray mine = new JSONArray(call("getMyActivities", "my_id", owner));
+        return mine.getJSONObject(mine.length() - 1).getString("id");
+    }
+
+    private HomeActivity home() {
+        HomeActivity home = start(HomeActivity.class, new Intent().putExtra("Back", ""));
+        settle();
+        return home;
+    }
+
+    /** The Profile tab's menu row with that name, and the screen it opens. */
+    private static <T extends Activity> T menu(HomeActivity home, String row, Class<T> screen) {
+        click(home, R.id.user);
+        tap(home.findViewById(R.id.rv_settings_menu), row);
+        return next(screen);
+    }
+
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        click(screen, field);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the place picker the screen started, fills it, taps OK and hands its result back as the system does. */
+    private static void pickPlace(Activity screen, String name, String address, String lat, String lng) {
+        PlacePickerActivity picker = next(PlacePickerActivity.class);
+        View root = picker.findViewById(android.R.id.content);
+        String[] values = {name, address, lat, lng};
+        for (int i = 0; i < 4; i++) ((EditText) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(i)).setText(values[i]);
+        tap(root, "OK");
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static String snackbar(Activity activity) {
+        TextView t = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+}
