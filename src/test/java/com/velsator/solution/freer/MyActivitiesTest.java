@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -79,12 +81,10 @@ public class MyActivitiesTest extends AppTest {
     @Test
     public void myActivitiesRowsOpenTheDetailOfTheirType() throws Exception {
         String me = register("Ann", "ann@x.example");
-        act(me, "Chess", "2", "2031-01-02");
-        act(me, "Run", "1", "2031-03-04");
+        act(this, me, "Chess", "2", "2031-01-02");
+        act(this, me, "Run", "1", "2031-03-04");
         signIn("ann@x.example");
-        myActivity list = menu(home(), "My Activities", myActivity.class);
-        RecyclerView rows = list.findViewById(R.id.recyclerActivity);
-        waitFor(() -> rows.getAdapter() != null);
+        RecyclerView rows = rows(menu(home(), "My Activities", myActivity.class), R.id.recyclerActivity);
         assertEquals("[Chess, 2031-01-02, 9:5, Run, 2031-03-04, 9:5]", texts(rows).toString());
         tap(rows, "Chess");
         myActivityDetail chess = next(myActivityDetail.class);
@@ -97,13 +97,10 @@ public class MyActivitiesTest extends AppTest {
     @Test
     public void editFromTheDetailSavesAndShowsTheChange() throws Exception {
         String me = register("Ann", "ann@x.example");
-        String id = act(me, "Chess", "2", "2031-01-02");
+        String id = act(this, me, "Chess", "2", "2031-01-02");
         signIn("ann@x.example");
         HomeActivity home = home();
-        myActivity list = menu(home, "My Activities", myActivity.class);
-        RecyclerView rows = list.findViewById(R.id.recyclerActivity);
-        waitFor(() -> rows.getAdapter() != null);
-        tap(rows, "Chess");
+        tap(rows(menu(home, "My Activities", myActivity.class), R.id.recyclerActivity), "Chess");
         myActivityDetail detail = next(myActivityDetail.class);
         shadowOf(detail).clickMenuItem(R.id.nav_edit);
         editActivity edit = next(editActivity.class);
@@ -124,31 +121,32 @@ public class MyActivitiesTest extends AppTest {
                 + a.getString("description") + "|" + a.getString("type") + "|" + a.getString("preferedGender"));
         click(edit, R.id.imgBack);
         assertEquals("Chess Club|Mall Road", text(detail = next(myActivityDetail.class), R.id.lblHeading) + "|" + text(detail, R.id.activity_address));
-        RecyclerView again = menu(home, "My Activities", myActivity.class).findViewById(R.id.recyclerActivity);
-        waitFor(() -> again.getAdapter() != null);
-        assertEquals("[Chess Club, 2032-01-15, 9:5]", texts(again).toString());
+        assertEquals("[Chess Club, 2032-01-15, 9:5]", texts(rows(menu(home, "My Activities", myActivity.class), R.id.recyclerActivity)).toString());
     }
 
     @Test
     public void deleteRemovesTheActivityAndOkOpensTheListTheScreenNames() throws Exception {
         String me = register("Ann", "ann@x.example");
-        act(me, "Run", "1", "2031-03-04");
-        act(me, "Chess", "2", "2031-01-02");
+        act(this, me, "Run", "1", "2031-03-04");
+        act(this, me, "Chess", "2", "2031-01-02");
         signIn("ann@x.example");
         MyActivities old = deleteToOldList();
         JSONArray left = new JSONArray(call("getMyActivities", "my_id", me));
         assertEquals("Chess", left.getJSONObject(0).getString("name"));
         assertEquals(1, left.length());
-        RecyclerView rows = old.findViewById(R.id.rv_myActivities);
+        assertEquals("[Chess, 2031-01-02, 9:5]", texts(rows(old, R.id.rv_myActivities)).toString());
+    }
+
+    /** The list once its rows have come. */
+    static RecyclerView rows(Activity screen, int id) {
+        RecyclerView rows = screen.findViewById(id);
         waitFor(() -> rows.getAdapter() != null);
-        assertEquals("[Chess, 2031-01-02, 9:5]", texts(rows).toString());
+        return rows;
     }
 
     /** From home to the list, the public activity "Run", its Delete item and the confirmation's Ok. */
     private MyActivities deleteToOldList() {
-        RecyclerView rows = menu(home(), "My Activities", myActivity.class).findViewById(R.id.recyclerActivity);
-        waitFor(() -> rows.getAdapter() != null);
-        tap(rows, "Run");
+        tap(rows(menu(home(), "My Activities", myActivity.class), R.id.recyclerActivity), "Run");
         onlineActivity run = next(onlineActivity.class);
         shadowOf(run).clickMenuItem(R.id.nav_delete);
         ok("Activity is deleted Successfully");
@@ -163,27 +161,33 @@ public class MyActivitiesTest extends AppTest {
         tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    private String act(String owner, String name, String type, String date) throws Exception {
-        call("addActivity", "a_name", name, "a_desc", "tags " + name, "Desp1", "about " + name, "a_typeid", type, "a_long", "74.3",
+    /** An activity of the owner, created through the server; returns its id. */
+    static String act(AppTest t, String owner, String name, String type, String date) throws Exception {
+        t.call("addActivity", "a_name", name, "a_desc", "tags " + name, "Desp1", "about " + name, "a_typeid", type, "a_long", "74.3",
                 "a_lat", "31.5", "a_lname", "Park Road", "a_uid", owner, "a_pGender", "1", "a_date", date, "a_time", "9:5", "a_isapprove", "1");
-        JSONArray mine = new JSONArray(call("getMyActivities", "my_id", owner));
+        JSONArray mine = new JSONArray(t.call("getMyActivities", "my_id", owner));
         return mine.getJSONObject(mine.length() - 1).getString("id");
     }
 
-    private HomeActivity home() {
+    static HomeActivity home() {
         HomeActivity home = start(HomeActivity.class, new Intent().putExtra("Back", ""));
         settle();
         return home;
     }
 
     /** The Profile tab's menu row with that name, and the screen it opens. */
-    private static <T extends Activity> T menu(HomeActivity home, String row, Class<T> screen) {
+    static <T extends Activity> T menu(HomeActivity home, String row, Class<T> screen) {
         click(home, R.id.user);
-        tap(home.findViewById(R.id.rv_settings_menu), row);
+        RecyclerView menu = home.findViewById(R.id.rv_settings_menu);
+        for (int i = 0; withText(menu, row) == null; i++) { // rows further down show once scrolled to
+            menu.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        tap(menu, row);
         return next(screen);
     }
 
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+    static void pickDate(Activity screen, int field, int year, int month, int day) {
         click(screen, field);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
@@ -191,7 +195,7 @@ public class MyActivitiesTest extends AppTest {
     }
 
     /** Opens the place picker the screen started, fills it, taps OK and hands its result back as the system does. */
-    private static void pickPlace(Activity screen, String name, String address, String lat, String lng) {
+    static void pickPlace(Activity screen, String name, String address, String lat, String lng) {
         PlacePickerActivity picker = next(PlacePickerActivity.class);
         View root = picker.findViewById(android.R.id.content);
         String[] values = {name, address, lat, lng};
@@ -201,7 +205,7 @@ public class MyActivitiesTest extends AppTest {
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static String snackbar(Activity activity) {
+    static String snackbar(Activity activity) {
         TextView t = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
     }

@@ -17,8 +17,8 @@ import com.velsator.solution.freer.UI.ActivityDetail;
 import java.util.List;
 
 /**
- * Lists the user's own activities. Tapping opens ActivityDetail in "mine" mode, with registration
- * and event-type extras.
+ * Lists activities. Tapping opens ActivityDetail, in "mine" mode for the user's own ones, with
+ * registration and event-type extras.
  */
 public class MyActivitiesAddapter extends RecyclerView.Adapter<MyActivitiesAddapter.imageViewHolder> {
 
@@ -69,9 +69,9 @@ public class MyActivitiesAddapter extends RecyclerView.Adapter<MyActivitiesAddap
                 intent.putExtra("aprefGender", myActivitiesModel.getaPrefferedGender());
                 intent.putExtra("alocation", myActivitiesModel.getLocationame());
                 intent.putExtra("aid", myActivitiesModel.getAid());
-                // "mine", isRegistered, typeID, type and the screenName key are extras that
+                // "mine"/"notmine", isRegistered, typeID, type and the screenName key are extras that
                 // ActivityCoinAddapter does not send.
-                intent.putExtra("info", "mine");
+                intent.putExtra("info", myActivitiesModel.getIsMine().equals("1") ? "mine" : "notmine");
                 intent.putExtra("isRegistered", myActivitiesModel.getIsRegistered());
                 intent.putExtra("typeID", myActivitiesModel.getEventId());
                 intent.putExtra("type", myActivitiesModel.getEventType());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.velsator.solution.freer.Addapters.MyActivitiesAddapter;
 import com.velsator.solution.freer.Constants.Constant;
 import com.velsator.solution.freer.Models.MyActivitiesModel;
 import com.velsator.solution.freer.Prefrences.Sessions;
@@ -219,6 +220,7 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
                             );
                             arrayList.add(model);
                         }
+                        recyclerView.setAdapter(new MyActivitiesAddapter(UpcomingEvent.this, arrayList, getIntent()));
 
                     } else {
                         // An empty array leaves the list empty.

@@ -59,7 +59,7 @@ public class invitePersonAdapter extends RecyclerView.Adapter<invitePersonAdapte
     public void onBindViewHolder(@NonNull viewHolder holder, int position) {
         final invitePersonModel model = mainList.get(position);
         holder.txtName.setText(model.getF_name() + " " + model.getL_name());
-        holder.txtCity.setText(model.getCityName());
+        holder.txtCity.setText(model.getFriend() ? model.getCityName() + " (Friend)" : model.getCityName());
         Picasso.with(context).load(model.getImage()).fit()
                 .centerCrop().rotate(90).error(R.drawable.avatar).into(holder.imgPerson);
         holder.imgIcon.setImageResource(model.getInvite() ? R.drawable.sent_request : R.drawable.send_request);
