@@ -15,10 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
 import com.google.android.gms.maps.MapView;
+import com.velsator.solution.freer.UI.ActivityDetail;
 import com.velsator.solution.freer.UI.AddNewEvent;
 import com.velsator.solution.freer.UI.MyActivities;
 import com.velsator.solution.freer.newUi.HomeActivity;
@@ -52,7 +54,7 @@ public class MyActivitiesTest extends AppTest {
         click(add, R.id.et_addnewevent_time);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         click(add, R.id.tv_eventType);
         RecyclerView types = add.findViewById(R.id.rv_eventtype_list);
         waitFor(() -> types.getAdapter() != null);
@@ -108,7 +110,7 @@ public class MyActivitiesTest extends AppTest {
         assertEquals("Chess|2031-01-02|9:5|about Chess|tags Chess|Park Road|Private", text(edit, R.id.txtEventName) + "|"
                 + text(edit, R.id.txtDate) + "|" + text(edit, R.id.txtTime) + "|" + text(edit, R.id.txtDesc) + "|"
                 + text(edit, R.id.txtTags) + "|" + text(edit, R.id.txtLocation) + "|" + texts(edit.findViewById(R.id.sprEventType)).get(0));
-        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.radiobutton_female)).isChecked());
+        assertTrue(((RadioButton) edit.findViewById(R.id.radiobutton_female)).isChecked());
         type(edit, R.id.txtEventName, "Chess Club");
         pickDate(edit, R.id.txtDate, 2032, 0, 15);
         click(edit, R.id.txtLocation);
@@ -122,6 +124,84 @@ public class MyActivitiesTest extends AppTest {
         click(edit, R.id.imgBack);
         assertEquals("Chess Club|Mall Road", text(detail = next(myActivityDetail.class), R.id.lblHeading) + "|" + text(detail, R.id.activity_address));
         assertEquals("[Chess Club, 2032-01-15, 9:5]", texts(rows(menu(home, "My Activities", myActivity.class), R.id.recyclerActivity)).toString());
+    }
+
+    @Test
+    public void olderEditFromTheOlderDetailSavesTheChange() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        act(this, me, "Run", "1", "2031-03-04");
+        String chess = act(this, me, "Chess", "2", "2031-01-02");
+        signIn("ann@x.example");
+        tap(rows(deleteToOldList(), R.id.rv_myActivities), "Chess");
+        click(next(ActivityDetail.class), R.id.txtEdit);
+        com.velsator.solution.freer.UI.editActivity edit = next(com.velsator.solution.freer.UI.editActivity.class);
+        assertEquals("Chess|2031-01-02|9:5|tags Chess|Private|Park Road", text(edit, R.id.et_addnewEventName) + "|"
+                + text(edit, R.id.et_addnewevent) + "|" + text(edit, R.id.et_addnewevent_time) + "|" + text(edit, R.id.et_addEventDesc)
+                + "|" + text(edit, R.id.tv_eventType) + "|" + text(edit, R.id.tv_location_update));
+        assertTrue(((RadioButton) edit.findViewById(R.id.radiobutton_female)).isChecked());
+        type(edit, R.id.et_addnewEventName, "Chess Club");
+        click(edit, R.id.tv_eventType);
+        tap(rows(edit, R.id.rv_eventtype_list), "Online");
+        click(edit, R.id.button_createEvent);
+        waitFor(() -> "Activity Update Successfully".equals(snackbar(edit)));
+        JSONObject a = new JSONArray(call("getMyActivities", "my_id", me)).getJSONObject(0);
+        assertEquals(chess + "|Chess Club|3|1|tags Chess|about Chess", a.getString("id") + "|" + a.getString("name") + "|" + a.getString("type")
+                + "|" + a.getString("preferedGender") + "|" + a.getString("description") + "|" + a.getString("Desp1"));
+        click(edit, R.id.tv_upperview);
+        assertEquals("Chess Club", text(next(ActivityDetail.class), R.id.d_aname));
+    }
+
+    @Test
+    public void createChecksEachFieldInTurnAndRefusesATwin() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        call("addActivity", "a_name", "Cricket", "a_desc", "x", "a_typeid", "1", "a_long", "1", "a_lat", "1", "a_lname", "y", "a_uid", me,
+                "a_pGender", "0", "a_date", "2031-05-09", "a_time", "9:5", "a_isapprove", "1");
+        signIn("ann@x.example");
+        AddNewEvent add = menu(home(), "Add Activity", AddNewEvent.class);
+        click(add, R.id.button_createEvent);
+        assertEquals("Event Name", ((EditText) add.findViewById(R.id.et_addnewEventName)).getError().toString());
+        type(add, R.id.et_addnewEventName, "Cricket");
+        refused(add, "Select Date");
+        pickDate(add, R.id.et_addnewevent, 2031, 4, 9);
+        refused(add, "Select Time");
+        click(add, R.id.et_addnewevent_time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(add, R.id.button_createEvent);
+        assertEquals("Description Missing", ((EditText) add.findViewById(R.id.et_addEventDesc)).getError().toString());
+        type(add, R.id.et_addEventDesc, "bat");
+        refused(add, "Select Event Location");
+        click(add, R.id.location_layout);
+        pickPlace(add, "Park", "Park Road", "31.5", "74.3");
+        refused(add, "Select Gender");
+        click(add, R.id.radiobutton_male);
+        refused(add, "Select Event Type");
+        click(add, R.id.tv_eventType);
+        tap(rows(add, R.id.rv_eventtype_list), "Online");
+        refused(add, "Activity Already Exist");
+        assertEquals(1, new JSONArray(call("getMyActivities", "my_id", me)).length());
+    }
+
+    private static void refused(Activity screen, String message) {
+        click(screen, R.id.button_createEvent);
+        waitFor(() -> message.equals(snackbar(screen)));
+    }
+
+    @Test
+    public void anEditWithoutANameIsRefused() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        act(this, me, "Chess", "2", "2031-01-02");
+        signIn("ann@x.example");
+        tap(rows(menu(home(), "My Activities", myActivity.class), R.id.recyclerActivity), "Chess");
+        shadowOf(next(myActivityDetail.class)).clickMenuItem(R.id.nav_edit);
+        editActivity edit = next(editActivity.class);
+        settle();
+        type(edit, R.id.txtEventName, "");
+        click(edit, R.id.btnEdit);
+        assertEquals("Name Fields Required", ((EditText) edit.findViewById(R.id.txtEventName)).getError().toString());
+        settle();
+        assertEquals("Chess", new JSONArray(call("getMyActivities", "my_id", me)).getJSONObject(0).getString("name"));
     }
 
     @Test
@@ -145,7 +225,7 @@ public class MyActivitiesTest extends AppTest {
     }
 
     /** From home to the list, the public activity "Run", its Delete item and the confirmation's Ok. */
-    private MyActivities deleteToOldList() {
+    static MyActivities deleteToOldList() {
         tap(rows(menu(home(), "My Activities", myActivity.class), R.id.recyclerActivity), "Run");
         onlineActivity run = next(onlineActivity.class);
         shadowOf(run).clickMenuItem(R.id.nav_delete);
@@ -191,7 +271,7 @@ public class MyActivitiesTest extends AppTest {
         click(screen, field);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Opens the place picker the screen started, fills it, taps OK and hands its result back as the system does. */

@@ -105,12 +105,12 @@ public class Coins extends Fragment{
 
                             for (int i = 0; i < mArray.length(); i++) {
                                 JSONObject mObject = mArray.getJSONObject(i);
-                                String gender = "Male";
+                                String gender = "0";
                                 if (mObject.getString("preferedGender").equals("1")) {
-                                    gender = "Female";
+                                    gender = "1";
                                 }
-                                else if (mObject.getString("preferedGender").equals("1")) {
-                                    gender = "Both";
+                                else if (mObject.getString("preferedGender").equals("2")) {
+                                    gender = "2";
                                 }
                                 String name = mObject.getString("name");
                                 String date = mObject.getString("date");

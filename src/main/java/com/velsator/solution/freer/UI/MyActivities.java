@@ -202,21 +202,20 @@ public class MyActivities extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 isOwner = "0";
                             }
-                              // Rows whose preferedGender is not "0", "1" or "2" are dropped;
-                              // those codes become "Male", "Female" and "Both".
+                              // Rows whose preferedGender is not "0", "1" or "2" are dropped.
                               if(gender.equals("0"))
                               {
-                                  MyActivitiesModel myactivitiesModel = new MyActivitiesModel(aid, aname, date, time, "Male", description, lat, lon, approve, locationname, eventName, isOwner , type,isRegistered);
+                                  MyActivitiesModel myactivitiesModel = new MyActivitiesModel(aid, aname, date, time, gender, description, lat, lon, approve, locationname, eventName, isOwner , type,isRegistered);
                                   arraylist.add(myactivitiesModel);
                               }
                               else if(gender.equals("1"))
                               {
-                                  MyActivitiesModel myactivitiesModel = new MyActivitiesModel(aid, aname, date, time, "Female", description, lat, lon, approve, locationname, eventName, isOwner , type,isRegistered);
+                                  MyActivitiesModel myactivitiesModel = new MyActivitiesModel(aid, aname, date, time, gender, description, lat, lon, approve, locationname, eventName, isOwner , type,isRegistered);
                                   arraylist.add(myactivitiesModel);
                               }
                               else if(gender.equals("2"))
                               {
-                                  MyActivitiesModel myactivitiesModel = new MyActivitiesModel(aid, aname, date, time, "Both", description, lat, lon, approve, locationname, eventName, isOwner , type,isRegistered);
+                                  MyActivitiesModel myactivitiesModel = new MyActivitiesModel(aid, aname, date, time, gender, description, lat, lon, approve, locationname, eventName, isOwner , type,isRegistered);
                                   arraylist.add(myactivitiesModel);
                               }
                         }
