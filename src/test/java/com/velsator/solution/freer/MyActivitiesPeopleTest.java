@@ -31,7 +31,7 @@ public class MyActivitiesPeopleTest extends AppTest {
         String me = register("Ann", "ann@x.example"), bob = register("Bob", "bob@x.example"), cy = register("Cy", "cy@x.example");
         call("sendFriendRequest", "m_id", bob, "s_id", me, "r_status", "1", "deleted", "0", "s_text", "");
         call("acceptRequest", "m_id", bob, "s_id", me);
-        String chess = act(this, me, "Chess", "2", "2031-01-02");
+        String chess = act(this, me, "Chess", "2", "2041-01-02");
         signIn("ann@x.example");
         tap(rows(menu(home(), "My Activities", myActivity.class), R.id.recyclerActivity), "Chess");
         shadowOf(next(myActivityDetail.class)).clickMenuItem(R.id.nav_invite);
@@ -51,11 +51,11 @@ public class MyActivitiesPeopleTest extends AppTest {
     @Test
     public void anInvitedUserSeesTheInvitationAndItsDetail() throws Exception {
         String me = register("Ann", "ann@x.example"), bob = register("Bob", "bob@x.example");
-        String chess = act(this, me, "Chess", "2", "2031-01-02");
+        String chess = act(this, me, "Chess", "2", "2041-01-02");
         call("send_invitation", "userId", me, "eventId", chess, "invitedId", bob);
         signIn("bob@x.example");
         RecyclerView rows = rows(menu(home(), "Event Invitations", eventInvitation.class), R.id.recyclerInvitation);
-        assertEquals("[Chess, 2031-01-02, 9:5]", texts(rows).toString());
+        assertEquals("[Chess, 2041-01-02, 9:5]", texts(rows).toString());
         tap(rows, "Chess");
         myActivityDetail detail = next(myActivityDetail.class);
         assertEquals("Chess|tags Chess", text(detail, R.id.lblHeading) + "|" + text(detail, R.id.d_adesc));
@@ -64,18 +64,18 @@ public class MyActivitiesPeopleTest extends AppTest {
     @Test
     public void ownerAcceptsOneJoinRequestAndDeclinesAnother() throws Exception {
         String me = register("Ann", "ann@x.example"), bob = register("Bob", "bob@x.example"), cy = register("Cy", "cy@x.example");
-        String chess = act(this, me, "Chess", "2", "2031-01-02");
+        String chess = act(this, me, "Chess", "2", "2041-01-02");
         call("send_event_request", "user_id", bob, "activity_id", chess);
         call("send_event_request", "user_id", cy, "activity_id", chess);
         signIn("ann@x.example");
         HomeActivity home = home();
         joinPersonRequest requests = menu(home, "Join Requests", joinPersonRequest.class);
         RecyclerView rows = rows(requests, R.id.recyclerJoinRequest);
-        assertEquals("[Bob Tester, Chess (2031-01-02 9:5), Confirm, Cancel, Cy Tester, Chess (2031-01-02 9:5), Confirm, Cancel]",
+        assertEquals("[Bob Tester, Chess (2041-01-02 9:5), Confirm, Cancel, Cy Tester, Chess (2041-01-02 9:5), Confirm, Cancel]",
                 texts(rows).toString());
         tap(rows.getChildAt(0).findViewById(R.id.friend_btn_cofirm));
         waitFor(() -> "Request Accepted".equals(snackbar(requests)));
-        assertEquals("[Cy Tester, Chess (2031-01-02 9:5), Confirm, Cancel]", texts(rows).toString());
+        assertEquals("[Cy Tester, Chess (2041-01-02 9:5), Confirm, Cancel]", texts(rows).toString());
         tap(rows.getChildAt(0).findViewById(R.id.friend_btn_cancle));
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals("[]", call("get_event_request1", "user_id", me));
@@ -89,16 +89,16 @@ public class MyActivitiesPeopleTest extends AppTest {
     @Test
     public void upcomingEventsListsWhatTheUserAttendsAndRowsOpenTheDetail() throws Exception {
         String me = register("Ann", "ann@x.example"), bob = register("Bob", "bob@x.example");
-        String run = act(this, me, "Run", "1", "2031-03-04");
-        act(this, me, "Walk", "1", "2031-03-05");
+        String run = act(this, me, "Run", "1", "2041-03-04");
+        act(this, me, "Walk", "1", "2041-03-05");
         call("attendEvent", "m_id", bob, "a_id", run);
         signIn("bob@x.example");
         RecyclerView rows = rows(menu(home(), "Upcoming Events", UpcomingEvent.class), R.id.rv_upActivities);
-        assertEquals("[Run, 2031-03-04, 9:5]", texts(rows).toString());
+        assertEquals("[Run, 2041-03-04, 9:5]", texts(rows).toString());
         tap(rows, "Run");
         ActivityDetail detail = next(ActivityDetail.class);
         assertEquals("Run|tags Run|Female", text(detail, R.id.d_aname) + "|" + text(detail, R.id.d_adesc) + "|" + text(detail, R.id.d_agender));
-        assertEquals("[Run, Date: , 2031-03-04, Time: , 9:5, Gender: , Female, Status: , Approved, Location: , Park Road, Description: , tags Run, People Attending]",
+        assertEquals("[Run, Date: , 2041-03-04, Time: , 9:5, Gender: , Female, Status: , Approved, Location: , Park Road, Description: , tags Run, People Attending]",
                 texts(detail.findViewById(R.id.main_activity_detail)).toString());
     }
 }

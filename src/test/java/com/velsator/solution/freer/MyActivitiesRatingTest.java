@@ -65,7 +65,7 @@ public class MyActivitiesRatingTest extends AppTest {
     public void olderDetailFromCoinsShowsAttendeesAndFromMyActivitiesDeletes() throws Exception {
         String me = register("Ann", "ann@x.example"), bob = register("Bob", "bob@x.example");
         String run = act(this, me, "Run", "1", "2020-01-02");
-        act(this, me, "Chess", "3", "2031-01-02");
+        act(this, me, "Chess", "3", "2041-01-02");
         call("attendEvent", "m_id", bob, "a_id", run);
         call("rateActivity", "aid", run, "rating", "3.5", "userid", bob);
         signIn("bob@x.example");
@@ -81,7 +81,7 @@ public class MyActivitiesRatingTest extends AppTest {
         signIn("ann@x.example");
         tap(rows(deleteToOldList(), R.id.rv_myActivities), "Chess");
         ActivityDetail mine = next(ActivityDetail.class);
-        assertEquals("[Chess, Date: , 2031-01-02, Time: , 9:5, Gender: , Female, Status: , Approved, Location: , Park Road, Description: , tags Chess, Share, Edit, Delete, People Attending]",
+        assertEquals("[Chess, Date: , 2041-01-02, Time: , 9:5, Gender: , Female, Status: , Approved, Location: , Park Road, Description: , tags Chess, Share, Edit, Delete, People Attending]",
                 texts(mine.findViewById(R.id.main_activity_detail)).toString());
         click(mine, R.id.txtDelete);
         ok("Activity is deleted Successfully");

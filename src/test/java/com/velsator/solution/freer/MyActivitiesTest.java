@@ -50,15 +50,10 @@ public class MyActivitiesTest extends AppTest {
         tap(home.findViewById(R.id.fab));
         AddNewEvent add = next(AddNewEvent.class);
         type(add, R.id.et_addnewEventName, "Cricket");
-        pickDate(add, R.id.et_addnewevent, 2031, 4, 9);
-        click(add, R.id.et_addnewevent_time);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 5);
-        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickDate(add, R.id.et_addnewevent, 2041, 4, 9);
+        pickTime(add, R.id.et_addnewevent_time, 9, 5);
         click(add, R.id.tv_eventType);
-        RecyclerView types = add.findViewById(R.id.rv_eventtype_list);
-        waitFor(() -> types.getAdapter() != null);
-        tap(types, "Public");
+        tap(rows(add, R.id.rv_eventtype_list), "Public");
         assertEquals("Public", text(add, R.id.tv_eventType));
         type(add, R.id.et_addEventDesc, "bat, ball");
         click(add, R.id.radiobutton_both);
@@ -68,7 +63,7 @@ public class MyActivitiesTest extends AppTest {
         click(add, R.id.button_createEvent);
         waitFor(() -> "Activity Created".equals(snackbar(add)));
         JSONObject a = new JSONArray(call("getMyActivities", "my_id", me)).getJSONObject(0);
-        assertEquals("Cricket|2031-05-09|9:5|1|2|Park Road|31.5|74.3|bat, ball", a.getString("name") + "|" + a.getString("date") + "|"
+        assertEquals("Cricket|2041-05-09|9:5|1|2|Park Road|31.5|74.3|bat, ball", a.getString("name") + "|" + a.getString("date") + "|"
                 + a.getString("time") + "|" + a.getString("type") + "|" + a.getString("preferedGender") + "|"
                 + a.getString("locationame") + "|" + a.getString("lat") + "|" + a.getString("lon") + "|" + a.getString("description"));
         click(add, R.id.tv_upperview);
@@ -83,11 +78,11 @@ public class MyActivitiesTest extends AppTest {
     @Test
     public void myActivitiesRowsOpenTheDetailOfTheirType() throws Exception {
         String me = register("Ann", "ann@x.example");
-        act(this, me, "Chess", "2", "2031-01-02");
-        act(this, me, "Run", "1", "2031-03-04");
+        act(this, me, "Chess", "2", "2041-01-02");
+        act(this, me, "Run", "1", "2041-03-04");
         signIn("ann@x.example");
         RecyclerView rows = rows(menu(home(), "My Activities", myActivity.class), R.id.recyclerActivity);
-        assertEquals("[Chess, 2031-01-02, 9:5, Run, 2031-03-04, 9:5]", texts(rows).toString());
+        assertEquals("[Chess, 2041-01-02, 9:5, Run, 2041-03-04, 9:5]", texts(rows).toString());
         tap(rows, "Chess");
         myActivityDetail chess = next(myActivityDetail.class);
         assertEquals("Chess|about Chess|Female|Park Road", text(chess, R.id.lblHeading) + "|" + text(chess, R.id.d_adesc) + "|"
@@ -99,7 +94,7 @@ public class MyActivitiesTest extends AppTest {
     @Test
     public void editFromTheDetailSavesAndShowsTheChange() throws Exception {
         String me = register("Ann", "ann@x.example");
-        String id = act(this, me, "Chess", "2", "2031-01-02");
+        String id = act(this, me, "Chess", "2", "2041-01-02");
         signIn("ann@x.example");
         HomeActivity home = home();
         tap(rows(menu(home, "My Activities", myActivity.class), R.id.recyclerActivity), "Chess");
@@ -107,35 +102,35 @@ public class MyActivitiesTest extends AppTest {
         shadowOf(detail).clickMenuItem(R.id.nav_edit);
         editActivity edit = next(editActivity.class);
         settle();
-        assertEquals("Chess|2031-01-02|9:5|about Chess|tags Chess|Park Road|Private", text(edit, R.id.txtEventName) + "|"
+        assertEquals("Chess|2041-01-02|9:5|about Chess|tags Chess|Park Road|Private", text(edit, R.id.txtEventName) + "|"
                 + text(edit, R.id.txtDate) + "|" + text(edit, R.id.txtTime) + "|" + text(edit, R.id.txtDesc) + "|"
                 + text(edit, R.id.txtTags) + "|" + text(edit, R.id.txtLocation) + "|" + texts(edit.findViewById(R.id.sprEventType)).get(0));
         assertTrue(((RadioButton) edit.findViewById(R.id.radiobutton_female)).isChecked());
         type(edit, R.id.txtEventName, "Chess Club");
-        pickDate(edit, R.id.txtDate, 2032, 0, 15);
+        pickDate(edit, R.id.txtDate, 2042, 0, 15);
         click(edit, R.id.txtLocation);
         pickPlace(edit, "Hall", "Mall Road", "31.6", "74.4");
         click(edit, R.id.btnEdit);
         waitFor(() -> "Activity Update Successfully".equals(snackbar(edit)));
         JSONObject a = new JSONArray(call("getMyActivities", "my_id", me)).getJSONObject(0);
-        assertEquals(id + "|Chess Club|2032-01-15|Mall Road|31.6|about Chess|tags Chess|2|1", a.getString("id") + "|" + a.getString("name") + "|"
+        assertEquals(id + "|Chess Club|2042-01-15|Mall Road|31.6|about Chess|tags Chess|2|1", a.getString("id") + "|" + a.getString("name") + "|"
                 + a.getString("date") + "|" + a.getString("locationame") + "|" + a.getString("lat") + "|" + a.getString("Desp1") + "|"
                 + a.getString("description") + "|" + a.getString("type") + "|" + a.getString("preferedGender"));
         click(edit, R.id.imgBack);
         assertEquals("Chess Club|Mall Road", text(detail = next(myActivityDetail.class), R.id.lblHeading) + "|" + text(detail, R.id.activity_address));
-        assertEquals("[Chess Club, 2032-01-15, 9:5]", texts(rows(menu(home, "My Activities", myActivity.class), R.id.recyclerActivity)).toString());
+        assertEquals("[Chess Club, 2042-01-15, 9:5]", texts(rows(menu(home, "My Activities", myActivity.class), R.id.recyclerActivity)).toString());
     }
 
     @Test
     public void olderEditFromTheOlderDetailSavesTheChange() throws Exception {
         String me = register("Ann", "ann@x.example");
-        act(this, me, "Run", "1", "2031-03-04");
-        String chess = act(this, me, "Chess", "2", "2031-01-02");
+        act(this, me, "Run", "1", "2041-03-04");
+        String chess = act(this, me, "Chess", "2", "2041-01-02");
         signIn("ann@x.example");
         tap(rows(deleteToOldList(), R.id.rv_myActivities), "Chess");
         click(next(ActivityDetail.class), R.id.txtEdit);
         com.velsator.solution.freer.UI.editActivity edit = next(com.velsator.solution.freer.UI.editActivity.class);
-        assertEquals("Chess|2031-01-02|9:5|tags Chess|Private|Park Road", text(edit, R.id.et_addnewEventName) + "|"
+        assertEquals("Chess|2041-01-02|9:5|tags Chess|Private|Park Road", text(edit, R.id.et_addnewEventName) + "|"
                 + text(edit, R.id.et_addnewevent) + "|" + text(edit, R.id.et_addnewevent_time) + "|" + text(edit, R.id.et_addEventDesc)
                 + "|" + text(edit, R.id.tv_eventType) + "|" + text(edit, R.id.tv_location_update));
         assertTrue(((RadioButton) edit.findViewById(R.id.radiobutton_female)).isChecked());
@@ -155,19 +150,16 @@ public class MyActivitiesTest extends AppTest {
     public void createChecksEachFieldInTurnAndRefusesATwin() throws Exception {
         String me = register("Ann", "ann@x.example");
         call("addActivity", "a_name", "Cricket", "a_desc", "x", "a_typeid", "1", "a_long", "1", "a_lat", "1", "a_lname", "y", "a_uid", me,
-                "a_pGender", "0", "a_date", "2031-05-09", "a_time", "9:5", "a_isapprove", "1");
+                "a_pGender", "0", "a_date", "2041-05-09", "a_time", "9:5", "a_isapprove", "1");
         signIn("ann@x.example");
         AddNewEvent add = menu(home(), "Add Activity", AddNewEvent.class);
         click(add, R.id.button_createEvent);
         assertEquals("Event Name", ((EditText) add.findViewById(R.id.et_addnewEventName)).getError().toString());
         type(add, R.id.et_addnewEventName, "Cricket");
         refused(add, "Select Date");
-        pickDate(add, R.id.et_addnewevent, 2031, 4, 9);
+        pickDate(add, R.id.et_addnewevent, 2041, 4, 9);
         refused(add, "Select Time");
-        click(add, R.id.et_addnewevent_time);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 5);
-        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickTime(add, R.id.et_addnewevent_time, 9, 5);
         click(add, R.id.button_createEvent);
         assertEquals("Description Missing", ((EditText) add.findViewById(R.id.et_addEventDesc)).getError().toString());
         type(add, R.id.et_addEventDesc, "bat");
@@ -191,7 +183,7 @@ public class MyActivitiesTest extends AppTest {
     @Test
     public void anEditWithoutANameIsRefused() throws Exception {
         String me = register("Ann", "ann@x.example");
-        act(this, me, "Chess", "2", "2031-01-02");
+        act(this, me, "Chess", "2", "2041-01-02");
         signIn("ann@x.example");
         tap(rows(menu(home(), "My Activities", myActivity.class), R.id.recyclerActivity), "Chess");
         shadowOf(next(myActivityDetail.class)).clickMenuItem(R.id.nav_edit);
@@ -207,14 +199,13 @@ public class MyActivitiesTest extends AppTest {
     @Test
     public void deleteRemovesTheActivityAndOkOpensTheListTheScreenNames() throws Exception {
         String me = register("Ann", "ann@x.example");
-        act(this, me, "Run", "1", "2031-03-04");
-        act(this, me, "Chess", "2", "2031-01-02");
+        act(this, me, "Run", "1", "2041-03-04");
+        act(this, me, "Chess", "2", "2041-01-02");
         signIn("ann@x.example");
         MyActivities old = deleteToOldList();
         JSONArray left = new JSONArray(call("getMyActivities", "my_id", me));
-        assertEquals("Chess", left.getJSONObject(0).getString("name"));
-        assertEquals(1, left.length());
-        assertEquals("[Chess, 2031-01-02, 9:5]", texts(rows(old, R.id.rv_myActivities)).toString());
+        assertEquals("1 Chess", left.length() + " " + left.getJSONObject(0).getString("name"));
+        assertEquals("[Chess, 2041-01-02, 9:5]", texts(rows(old, R.id.rv_myActivities)).toString());
     }
 
     /** The list once its rows have come. */
@@ -272,6 +263,13 @@ public class MyActivitiesTest extends AppTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static void pickTime(Activity screen, int field, int hour, int minute) {
+        click(screen, field);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Opens the place picker the screen started, fills it, taps OK and hands its result back as the system does. */

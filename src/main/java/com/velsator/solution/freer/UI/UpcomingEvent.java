@@ -220,7 +220,6 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
                             );
                             arrayList.add(model);
                         }
-                        recyclerView.setAdapter(new MyActivitiesAddapter(UpcomingEvent.this, arrayList, getIntent()));
 
                     } else {
                         // An empty array leaves the list empty.
@@ -229,6 +228,7 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                recyclerView.setAdapter(new MyActivitiesAddapter(UpcomingEvent.this, arrayList, getIntent()));
 
             }
         }
