@@ -58,7 +58,6 @@ import java.io.InputStream;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -196,8 +195,7 @@ public class AccountTest extends AppTest {
         click(profile, R.id.myCoinsLayout);
         waitFor(() -> withText(profile.findViewById(R.id.rv_coin), "Hike") != null);
         tap(profile.findViewById(R.id.rv_coin), "Hike");
-        assertEquals("Both", shadowOf(app).peekNextStartedActivity().getStringExtra("aprefGender"));
-        next(ActivityDetail.class);
+        assertEquals("Both", text(next(ActivityDetail.class), R.id.d_agender));
 
         click(profile, R.id.EventsLayout);
         waitFor(() -> withText(profile.findViewById(R.id.eventRecycler), "Hike") != null);
@@ -327,26 +325,12 @@ public class AccountTest extends AppTest {
         tap(cities, city);
     }
 
-    /** Scrolls the list until the row shows, then taps it. */
-    private static void tapRow(RecyclerView list, String text) {
-        for (int i = 0; withText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        tap(list, text);
-    }
-
     /** A finger's short touch, for views that act on touches rather than clicks. */
     private static void touch(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
-    }
-
-    private static String snackbar(Activity screen) {
-        TextView text = screen.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** Stands in for the system's media documents and media store providers, holding one picked picture (id 7). */

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
@@ -55,6 +56,11 @@ public abstract class AppTest {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         nameNetworks();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Names the device's networks by their types, as a real device does; the app checks them by name. */
@@ -191,7 +197,9 @@ public abstract class AppTest {
 
     /** Opens HomeActivity as the splash does. */
     protected static HomeActivity home() {
-        return start(HomeActivity.class, new Intent().putExtra("Back", ""));
+        HomeActivity home = start(HomeActivity.class, new Intent().putExtra("Back", ""));
+        settle();
+        return home;
     }
 
     /** Creates an activity through the server and returns its id. */
@@ -217,6 +225,21 @@ public abstract class AppTest {
         waitFor(() -> markers(home).contains(at));
         MapView map = home.findViewById(R.id.homeMapView);
         tap(map.getChildAt(markers(home).indexOf(at)));
+    }
+
+    /** Scrolls the list until the row shows, then taps it. */
+    protected static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; withText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        tap(list, text);
+    }
+
+    /** The snackbar's text, null when none shows. */
+    protected static String snackbar(Activity screen) {
+        TextView text = screen.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Waits until the screen shows the message (a snackbar's text is a view under the window). */

@@ -161,10 +161,6 @@ public class FriendsTest extends AppTest {
 
     // ---- helpers
 
-    private static HomeActivity home() {
-        return start(HomeActivity.class, new Intent().putExtra("Back", ""));
-    }
-
     private void request(String from, String to) throws Exception {
         call("sendFriendRequest", "m_id", from, "s_id", to, "r_status", "1", "deleted", "0", "s_text", "null");
     }

@@ -1,10 +1,8 @@
 package com.velsator.solution.freer;
 
 import static com.velsator.solution.freer.MyActivitiesTest.act;
-import static com.velsator.solution.freer.MyActivitiesTest.home;
 import static com.velsator.solution.freer.MyActivitiesTest.menu;
 import static com.velsator.solution.freer.MyActivitiesTest.rows;
-import static com.velsator.solution.freer.MyActivitiesTest.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,11 +2,9 @@ package com.velsator.solution.freer;
 
 import static com.velsator.solution.freer.MyActivitiesTest.act;
 import static com.velsator.solution.freer.MyActivitiesTest.deleteToOldList;
-import static com.velsator.solution.freer.MyActivitiesTest.home;
 import static com.velsator.solution.freer.MyActivitiesTest.menu;
 import static com.velsator.solution.freer.MyActivitiesTest.ok;
 import static com.velsator.solution.freer.MyActivitiesTest.rows;
-import static com.velsator.solution.freer.MyActivitiesTest.snackbar;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

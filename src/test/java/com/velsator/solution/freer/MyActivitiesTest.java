@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +32,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -240,21 +237,10 @@ public class MyActivitiesTest extends AppTest {
         return mine.getJSONObject(mine.length() - 1).getString("id");
     }
 
-    static HomeActivity home() {
-        HomeActivity home = start(HomeActivity.class, new Intent().putExtra("Back", ""));
-        settle();
-        return home;
-    }
-
     /** The Profile tab's menu row with that name, and the screen it opens. */
     static <T extends Activity> T menu(HomeActivity home, String row, Class<T> screen) {
         click(home, R.id.user);
-        RecyclerView menu = home.findViewById(R.id.rv_settings_menu);
-        for (int i = 0; withText(menu, row) == null; i++) { // rows further down show once scrolled to
-            menu.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        tap(menu, row);
+        tapRow(home.findViewById(R.id.rv_settings_menu), row);
         return next(screen);
     }
 
@@ -283,8 +269,4 @@ public class MyActivitiesTest extends AppTest {
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    static String snackbar(Activity activity) {
-        TextView t = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
 }

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.facebook.FacebookSdk;
 import com.facebook.internal.NativeProtocol;
 import com.velsator.solution.freer.Constants.Constant;
 import com.velsator.solution.freer.UI.ActivityDetail;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Sharing an activity to Facebook: the share reaches the Facebook app, stood in for below, and its answer is shown. */
 public class ShareActivityTest extends AppTest {
@@ -112,6 +116,11 @@ public class ShareActivityTest extends AppTest {
         Robolectric.setupContentProvider(Versions.class, versions.authority);
         ShadowBuild.setBrand("generic");
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        // the SDK keeps the first test's app, and what it found installed there, for the whole JVM: start it afresh
+        ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", app);
+        for (Object info : (List<?>) ReflectionHelpers.getStaticField(NativeProtocol.class, "facebookAppInfoList")) {
+            ReflectionHelpers.setField(info, "availableVersions", null);
+        }
     }
 
     /** The Facebook app's list of protocol versions: the photo share's first one and the newest. */
