@@ -53,7 +53,7 @@ public class MyActivitiesPeopleTest extends AppTest {
         call("send_invitation", "userId", me, "eventId", chess, "invitedId", bob);
         signIn("bob@x.example");
         RecyclerView rows = rows(menu(home(), "Event Invitations", eventInvitation.class), R.id.recyclerInvitation);
-        assertEquals("[Chess, 2041-01-02, 9:5]", texts(rows).toString());
+        assertEquals("[Chess, Park Road]", texts(rows).toString());
         tap(rows, "Chess");
         myActivityDetail detail = next(myActivityDetail.class);
         assertEquals("Chess|tags Chess", text(detail, R.id.lblHeading) + "|" + text(detail, R.id.d_adesc));
