@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -303,8 +302,7 @@ public class AccountTest extends AppTest {
 
     /** HomeActivity as the splash opens it, on its Profile tab. */
     private HomeActivity profileTab() {
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("Back", "")).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        home = launch();
         click(home.get(), R.id.user);
         return home.get();
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.velsator.solution.freer.UI.SplashScreen;
 import com.velsator.solution.freer.newUi.HomeActivity;
 import com.velsator.solution.freer.prefrence.sessions;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -195,11 +197,20 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Opens HomeActivity as the splash does. */
-    protected static HomeActivity home() {
-        HomeActivity home = start(HomeActivity.class, new Intent().putExtra("Back", ""));
+    /** Starts the app from its launcher: the splash, then the home screen it opens once its time is up. */
+    protected static ActivityController<HomeActivity> launch() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        start(SplashScreen.class, new Intent());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         settle();
         return home;
+    }
+
+    protected static HomeActivity home() {
+        return launch().get();
     }
 
     /** Creates an activity through the server and returns its id. */

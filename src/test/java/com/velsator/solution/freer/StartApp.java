@@ -1,15 +1,11 @@
 package com.velsator.solution.freer;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.google.android.gms.maps.MapView;
-import com.velsator.solution.freer.UI.SplashScreen;
 import com.velsator.solution.freer.newUi.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command: launches the app from its launcher, SplashScreen, under Robolectric (its host here),
@@ -23,11 +19,8 @@ public class StartApp extends AppTest {
         if (System.getProperty("backend.port") != null) {
             System.setProperty("http.proxyPort", System.getProperty("backend.port"));
         }
-        start(SplashScreen.class, new Intent());
-        System.out.println("SplashScreen shown; waiting for it to open the home screen");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        HomeActivity home = next(HomeActivity.class);
-        settle();
+        System.out.println("Starting SplashScreen; it opens the home screen when its time is up");
+        HomeActivity home = home();
         MapView map = home.findViewById(R.id.homeMapView);
         System.out.println("HomeActivity, Map tab");
         System.out.println("  texts: " + texts(home.getWindow().getDecorView()));

@@ -3,12 +3,10 @@ package com.velsator.solution.freer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.velsator.solution.freer.UI.LoginActivity;
-import com.velsator.solution.freer.UI.SplashScreen;
 import com.velsator.solution.freer.fragment.Map;
 import com.velsator.solution.freer.fragment.Search;
 import com.velsator.solution.freer.fragment.setting;
@@ -20,9 +18,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashOpensHomeWhoseTabsShowTheirFragmentsAndAGuestCanOnlyLogIn() {
-        start(SplashScreen.class, new Intent());
-        waitFor(() -> shadowOfApp().peekNextStartedActivity() != null);
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = home();
         assertTrue(shown(home) instanceof Map);
 
         click(home, R.id.add);
@@ -40,9 +36,5 @@ public class StartTest extends AppTest {
 
     private static Fragment shown(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static org.robolectric.shadows.ShadowApplication shadowOfApp() {
-        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
     }
 }
