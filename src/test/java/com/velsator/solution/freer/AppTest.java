@@ -21,6 +21,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.velsator.solution.freer.UI.SplashScreen;
 import com.velsator.solution.freer.newUi.HomeActivity;
+import com.velsator.solution.freer.prefrence.constants;
 import com.velsator.solution.freer.prefrence.sessions;
 
 import backend.BackendServer;
@@ -66,6 +67,9 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        com.android.volley.RequestQueue queue = ReflectionHelpers.getStaticField(constants.class, "requestQueue");
+        if (queue != null) queue.stop(); // the app's one queue belongs to this test's application
+        ReflectionHelpers.setStaticField(constants.class, "requestQueue", null);
     }
 
     /** Names the device's networks by their types, as a real device does; the app checks them by name. */

@@ -192,7 +192,7 @@ public class searchFriendAdapter extends RecyclerView.Adapter<searchFriendAdapte
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = constants.requestQueue(context);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECTION_TIMEOUT, 1, 1));
         requestQueue.add(stringRequest);
     }
@@ -256,7 +256,7 @@ public class searchFriendAdapter extends RecyclerView.Adapter<searchFriendAdapte
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = constants.requestQueue(context);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECTION_TIMEOUT, 1, 1));
         requestQueue.add(stringRequest);
     }

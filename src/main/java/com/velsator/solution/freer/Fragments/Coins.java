@@ -148,7 +148,7 @@ public class Coins extends Fragment{
         }) {
 
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = constants.requestQueue(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         queue.add(stringRequest);
     }

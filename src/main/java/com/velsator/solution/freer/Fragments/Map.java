@@ -36,6 +36,7 @@ import com.velsator.solution.freer.R;
 import com.velsator.solution.freer.UI.ActivityDetail;
 import com.velsator.solution.freer.UI.AddNewEvent;
 import com.velsator.solution.freer.UIUpdates.UIUpdate;
+import com.velsator.solution.freer.prefrence.constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +273,7 @@ public class Map extends Fragment implements OnMapReadyCallback
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = constants.requestQueue(getContext());
         // Volley adds timeout × multiplier to the timeout on each retry, so 1.0f doubles it: 10000
         // ms, then 20000 ms.
         strReq.setRetryPolicy(new DefaultRetryPolicy(CONNECTION_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));

@@ -44,6 +44,7 @@ import com.velsator.solution.freer.R;
 import com.velsator.solution.freer.UIUpdates.Screenshot;
 import com.velsator.solution.freer.UIUpdates.UIUpdate;
 import com.velsator.solution.freer.newUi.HomeActivity;
+import com.velsator.solution.freer.prefrence.constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -385,7 +386,7 @@ public class ActivityDetail extends AppCompatActivity implements OnMapReadyCallb
         }) {
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Add the request to the RequestQueue.

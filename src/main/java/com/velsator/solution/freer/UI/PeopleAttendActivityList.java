@@ -154,7 +154,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(PeopleAttendActivityList.this);
+        RequestQueue requestQueue = constants.requestQueue(PeopleAttendActivityList.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,

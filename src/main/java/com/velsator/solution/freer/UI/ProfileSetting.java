@@ -45,6 +45,7 @@ import com.velsator.solution.freer.Permissions.Permissions;
 import com.velsator.solution.freer.Prefrences.Sessions;
 import com.velsator.solution.freer.R;
 import com.velsator.solution.freer.UIUpdates.UIUpdate;
+import com.velsator.solution.freer.prefrence.constants;
 import com.suke.widget.SwitchButton;
 
 import java.io.BufferedReader;
@@ -409,7 +410,7 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
             }
         }) {
         };
-        RequestQueue queue = Volley.newRequestQueue(ProfileSetting.this);
+        RequestQueue queue = constants.requestQueue(ProfileSetting.this);
         sr.setRetryPolicy(new DefaultRetryPolicy(CONNECTION_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(sr);
     }

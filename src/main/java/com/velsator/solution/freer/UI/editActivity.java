@@ -45,6 +45,7 @@ import com.velsator.solution.freer.Models.EventTypeModel;
 import com.velsator.solution.freer.Prefrences.Sessions;
 import com.velsator.solution.freer.R;
 import com.velsator.solution.freer.UIUpdates.UIUpdate;
+import com.velsator.solution.freer.prefrence.constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -386,7 +387,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(editActivity.this);
+        RequestQueue requestQueue = constants.requestQueue(editActivity.this);
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(CONNECTION_TIMEOUT,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -115,7 +115,7 @@ public class invitePersonAdapter extends RecyclerView.Adapter<invitePersonAdapte
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = constants.requestQueue(context);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
         requestQueue.add(stringRequest);
     }

@@ -123,7 +123,7 @@ public class joinActivityAdapter extends RecyclerView.Adapter<joinActivityAdapte
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = constants.requestQueue(context);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 0, 1));
         requestQueue.add(stringRequest);
     }

@@ -329,7 +329,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
             }
         }) {
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = constants.requestQueue(getContext());
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -491,7 +491,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
             }
         }) {
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = constants.requestQueue(getContext());
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -550,7 +550,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
             }
         }) {
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = constants.requestQueue(getContext());
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -172,7 +172,7 @@ public class Search extends Fragment {
                 error.printStackTrace();
             }
         }) {};
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = constants.requestQueue(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -302,7 +302,7 @@ public class Search extends Fragment {
                 error.printStackTrace();
             }
         }) {};
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = constants.requestQueue(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -366,7 +366,7 @@ public class Search extends Fragment {
                 error.printStackTrace();
             }
         }) {};
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = constants.requestQueue(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }

@@ -207,7 +207,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                 }
         ) {
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -394,7 +394,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                 }
         ) {
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

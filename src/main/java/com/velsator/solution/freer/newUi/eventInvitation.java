@@ -132,7 +132,7 @@ public class eventInvitation extends AppCompatActivity implements View.OnClickLi
                 }
         ) {
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -216,7 +216,7 @@ public class friendsDetail extends AppCompatActivity implements View.OnClickList
         ) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
@@ -296,7 +296,7 @@ public class friendsDetail extends AppCompatActivity implements View.OnClickList
         ) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,

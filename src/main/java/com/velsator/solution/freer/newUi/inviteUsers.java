@@ -142,7 +142,7 @@ public class inviteUsers extends AppCompatActivity implements View.OnClickListen
         ) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,

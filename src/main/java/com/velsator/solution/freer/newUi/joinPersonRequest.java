@@ -131,7 +131,7 @@ public class joinPersonRequest extends AppCompatActivity implements View.OnClick
         ) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,

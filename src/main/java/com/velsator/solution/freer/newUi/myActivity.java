@@ -143,7 +143,7 @@ public class myActivity extends AppCompatActivity implements View.OnClickListene
                     }
                 }){};
         // Adding request to request queue
-        com.android.volley.RequestQueue queue =  com.android.volley.toolbox.Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue queue =  com.velsator.solution.freer.prefrence.constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -364,7 +364,7 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
                     }
                 }){};
         // Adding request to request queue
-        com.android.volley.RequestQueue queue =  com.android.volley.toolbox.Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue queue =  com.velsator.solution.freer.prefrence.constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -410,7 +410,7 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
                     }
                 }){};
         // Adding request to request queue
-        com.android.volley.RequestQueue queue =  com.android.volley.toolbox.Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue queue =  com.velsator.solution.freer.prefrence.constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

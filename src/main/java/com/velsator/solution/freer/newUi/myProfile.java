@@ -295,7 +295,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(myProfile.this);
+        RequestQueue requestQueue = constants.requestQueue(myProfile.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -357,7 +357,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(myProfile.this);
+        RequestQueue requestQueue = constants.requestQueue(myProfile.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -417,7 +417,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(myProfile.this);
+        RequestQueue requestQueue = constants.requestQueue(myProfile.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

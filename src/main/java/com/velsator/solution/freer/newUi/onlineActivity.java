@@ -349,7 +349,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
         requestQueue.add(loginRequest);
 
@@ -416,7 +416,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
         requestQueue.add(loginRequest);
 

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.velsator.solution.freer.R;
 import com.velsator.solution.freer.prefrence.sessions;
+import com.velsator.solution.freer.prefrence.constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,7 +149,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
         requestQueue.add(loginRequest);
 
@@ -195,7 +196,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
         requestQueue.add(loginRequest);
     }

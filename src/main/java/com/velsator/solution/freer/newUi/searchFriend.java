@@ -169,7 +169,7 @@ public class searchFriend extends AppCompatActivity implements View.OnClickListe
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -157,7 +157,7 @@ public class user_friend extends AppCompatActivity implements View.OnClickListen
         {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = constants.requestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,

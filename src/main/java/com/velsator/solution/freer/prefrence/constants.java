@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class constants {
 
     private Context context;
@@ -15,6 +18,14 @@ public class constants {
 
 
 
+
+    private static RequestQueue requestQueue;
+
+    /** The app's one request queue: a queue per request would start threads that are never stopped. */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 
     public constants(Context context) {
 
