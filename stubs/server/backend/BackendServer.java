@@ -2,7 +2,9 @@ package backend;
 
 // Stand-in for the app's backend (the JSON API under /social/Welcome/), NOT the real server: written from the app's
 // calls (see ENDPOINTS.md), in-memory state seeded with cities and event types only. Also serves uploads at /social/<name>.
-// Start: java stubs/server/backend/BackendServer.java [port]   (default 8080); the app reaches it as its HTTP proxy.
+// Start: java stubs/server/backend/BackendServer.java [port]   (default 8080); the app reaches it as its HTTPS proxy:
+// each CONNECT tunnel is answered here over TLS, with the self-signed certificate in backend.p12 (made with keytool for the
+// app's hosts). Plain http through the proxy is refused, as an https-only backend would.
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,8 +13,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +37,11 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
     private static final Charset ISO = StandardCharsets.ISO_8859_1, UTF8 = StandardCharsets.UTF_8;
@@ -105,6 +115,26 @@ public class BackendServer {
         acceptor.start();
     }
 
+    private static SSLContext tls;
+
+    /** TLS with the stand-in's certificate, as its server and as a client that trusts it (tests hand this to the app). */
+    public static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            char[] password = "changeit".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Path.of("stubs/server/backend/backend.p12"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
     public int getPort() {
         return socket.getLocalPort();
     }
@@ -137,16 +167,26 @@ public class BackendServer {
                 int i = l.indexOf(':');
                 if (i > 0) h.put(l.substring(0, i).trim().toLowerCase(Locale.ROOT), l.substring(i + 1).trim());
             }
+            if (line.startsWith("CONNECT ")) { // a tunnel to the app's https host: this server answers it itself
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO));
+                out.flush();
+                SSLSocket t = (SSLSocket) tls().getSocketFactory().createSocket(c, "localhost", c.getPort(), true);
+                t.setUseClientMode(false);
+                serve(t);
+                return;
+            }
             if ("100-continue".equalsIgnoreCase(h.get("expect"))) {
                 out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(ISO));
                 out.flush();
             }
             byte[] body = body(in, h);
             Resp r;
-            synchronized (lock) {
-                r = route(line.substring(a + 1, b), h, body);
+            String target = line.substring(a + 1, b);
+            if (!(c instanceof SSLSocket) && !target.startsWith("/")) r = new Resp(403, JSON, "{}".getBytes(ISO)); // plain http to the app's hosts
+            else synchronized (lock) {
+                r = route(target, h, body);
             }
-            out.write(("HTTP/1.1 " + r.code + (r.code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + r.type
+            out.write(("HTTP/1.1 " + r.code + (r.code == 200 ? " OK" : r.code == 403 ? " Forbidden" : " Not Found") + "\r\nContent-Type: " + r.type
                     + "\r\nContent-Length: " + r.data.length + "\r\nConnection: close\r\n\r\n").getBytes(ISO));
             out.write(r.data);
             out.flush();

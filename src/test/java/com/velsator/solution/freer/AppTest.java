@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -48,19 +49,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
- * Base of the job tests: a fresh backend stand-in per test, which the app's hard-coded hosts reach through the JVM's
- * http proxy setting, and the moves a user makes between screens.
+ * Base of the job tests: a fresh backend stand-in per test, which the app's hard-coded https hosts reach through the
+ * JVM's https proxy setting, and the moves a user makes between screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the tests' https hosts go through, can't run on Conscrypt
 public abstract class AppTest {
     protected BackendServer server;
 
     @Before
     public void startServer() throws Exception {
         server = new BackendServer(0);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(BackendServer.tls().getSocketFactory()); // trusts its certificate
         nameNetworks();
     }
 

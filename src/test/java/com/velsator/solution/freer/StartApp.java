@@ -17,7 +17,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() {
         if (System.getProperty("backend.port") != null) {
-            System.setProperty("http.proxyPort", System.getProperty("backend.port"));
+            System.setProperty("https.proxyPort", System.getProperty("backend.port"));
         }
         System.out.println("Starting SplashScreen; it opens the home screen when its time is up");
         HomeActivity home = home();

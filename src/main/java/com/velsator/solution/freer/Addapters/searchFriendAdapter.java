@@ -144,7 +144,7 @@ public class searchFriendAdapter extends RecyclerView.Adapter<searchFriendAdapte
         pdLoading.setMessage("\tSending Friend Request...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.app-server.example/social/Welcome/sendFriendRequest?m_id=" + senderId + "&s_id=" + receiverId
+        String url = "https://www.app-server.example/social/Welcome/sendFriendRequest?m_id=" + senderId + "&s_id=" + receiverId
                 + "&r_status=1&deleted=0&s_text=" + Uri.encode(String.valueOf(searchString));
         Log.e("response", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -209,7 +209,7 @@ public class searchFriendAdapter extends RecyclerView.Adapter<searchFriendAdapte
         pdLoading.setMessage("\tCancel Friend Request...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.app-server.example/social/Welcome/cancleRequest?m_id=" + senderId + "&s_id=" + receiverId
+        String url = "https://www.app-server.example/social/Welcome/cancleRequest?m_id=" + senderId + "&s_id=" + receiverId
                 + "&s_text=" + Uri.encode(String.valueOf(searchString));
         Log.e("response", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class Constant {
-    public static final String API_URL ="http://www.social-host.example/social/";
+    public static final String API_URL ="https://www.social-host.example/social/";
 
-    public static final String IMAGE_URL ="http://www.social-host.example/social/";
+    public static final String IMAGE_URL ="https://www.social-host.example/social/";
 
     public static String screenName = "screen_name";
 

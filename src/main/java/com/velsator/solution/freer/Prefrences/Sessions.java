@@ -201,7 +201,7 @@ public class Sessions {
      */
     public String getImage(Context context) {
         preferences=context.getSharedPreferences(sessionkey, Context.MODE_PRIVATE);
-        return preferences.getString(IMAGE,"http://www.social-host.example/social/-");
+        return preferences.getString(IMAGE,"https://www.social-host.example/social/-");
     }
     public void setImage(String userImage,Context context)
     {

@@ -208,7 +208,7 @@ public class FriendDetail extends AppCompatActivity {
                     lastname.setText(l_name);
                     FriendDetail.this.email.setText(email);
                     number.setText(mobile);
-                    Picasso.with(FriendDetail.this).load("http://www.app-host.example/social/"+image).error(R.drawable.avatar).fit().centerCrop().into(circleImageView);
+                    Picasso.with(FriendDetail.this).load("https://www.app-host.example/social/"+image).error(R.drawable.avatar).fit().centerCrop().into(circleImageView);
                     s_city.setText(city_name);
                     city.setText(city_name);
                     txtHobbies.setText(hobbies);

@@ -95,7 +95,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
         pdLoading.setCancelable(false);
         pdLoading.show();
 
-        final String urls = "http://www.host.example/social/Welcome/getActivitiesUsers?a_id=" + activity_id + "&mid=" + user_id;
+        final String urls = "https://www.host.example/social/Welcome/getActivitiesUsers?a_id=" + activity_id + "&mid=" + user_id;
         Log.e("response",urls);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, urls, new Response.Listener<String>() {
             @Override
@@ -129,7 +129,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
                                         friendResID = R.drawable.addfriend;
                                         status = 0;
                                     }
-                                    PeopleAttendModel peopleAttendModel = new PeopleAttendModel(fid, f_name + " " + l_name, city_name, "http://www.host.example/social/" + image, friendResID, status);
+                                    PeopleAttendModel peopleAttendModel = new PeopleAttendModel(fid, f_name + " " + l_name, city_name, "https://www.host.example/social/" + image, friendResID, status);
                                     mainList.add(peopleAttendModel);
                                 }
                                 peopleAttendedAddapter=new PeopleAttendedAddapter(PeopleAttendActivityList.this, mainList,relativeLayout);

@@ -377,7 +377,7 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
         pdLoading.show();
         String url = null;
         try {
-            url = "http://www.social-app.example/social/Welcome/UpdateProfile1?" +
+            url = "https://www.social-app.example/social/Welcome/UpdateProfile1?" +
                     "first_name=" + URLEncoder.encode(firstname, "utf-8") +
                     "&last_name=" + URLEncoder.encode(lastname, "utf-8") +
                     "&email=" + URLEncoder.encode(email, "utf-8")

@@ -36,12 +36,12 @@ public class image extends AppCompatActivity implements View.OnClickListener {
 
         imgProfileImage = (ImageView)findViewById(R.id.imgProfile);
 
-        Log.e("here","http://www.social-app.example/social/"+mSession.getImage());
+        Log.e("here","https://www.social-app.example/social/"+mSession.getImage());
         txtName=findViewById(R.id.txtPersonName);
         txtName.setText(mSession.getFirst_name()+" "+mSession.getLast_name());
 
         Picasso.with(image.this)
-                .load("http://www.social-app.example/social/"+ mSession.getImage())
+                .load("https://www.social-app.example/social/"+ mSession.getImage())
                 .centerCrop()
                 .fit()
                 .error(R.drawable.avatar)

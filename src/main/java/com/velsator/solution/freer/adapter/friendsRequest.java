@@ -136,7 +136,7 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
             try {
                 String sender_id=params[0];
                 String m_id=params[1];
-                URL mUrl=new URL("http://www.social-app.example/social/Welcome/acceptRequest?m_id="+m_id+"&s_id="+sender_id);
+                URL mUrl=new URL("https://www.social-app.example/social/Welcome/acceptRequest?m_id="+m_id+"&s_id="+sender_id);
                 Log.i("UrlCheck1",mUrl.toString());
 
                 HttpURLConnection mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();
@@ -213,7 +213,7 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
             try {
                 String m_id=params[0];
                 String s_id=params[1];
-                URL mUrl=new URL("http://www.social-app.example/social/Welcome/cancleRequestwithids?m_id="+s_id+"&s_id="+m_id);
+                URL mUrl=new URL("https://www.social-app.example/social/Welcome/cancleRequestwithids?m_id="+s_id+"&s_id="+m_id);
                 Log.i("UrlCheck1",mUrl.toString());
 
                 HttpURLConnection mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();

@@ -273,7 +273,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
         pdLoading.setMessage("\tLoading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.social-events.example/social/Welcome/getActivities?mid=" + userId;
+        String url = "https://www.social-events.example/social/Welcome/getActivities?mid=" + userId;
         Log.e("url", url.toString());
 
         final StringRequest jsonreq = new StringRequest(Request.Method.GET, url,
@@ -432,7 +432,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
         final ProgressDialog progress = new ProgressDialog(getContext());
         progress.setMessage("Loading...");
         progress.show();
-        String url = "http://www.social-events.example/social/welcome/search?id=" + userId + "&lat=" + lat + "&long=" + Lng + "&text=" + text;
+        String url = "https://www.social-events.example/social/welcome/search?id=" + userId + "&lat=" + lat + "&long=" + Lng + "&text=" + text;
         Log.e("urlSearch", url);
 
         final StringRequest jsonreq = new StringRequest(Request.Method.GET, url,
@@ -504,7 +504,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
     private void searchTags(String text, String lat, String Lng) {
         final ProgressDialog progress = new ProgressDialog(getContext());
         progress.setMessage("Loading Tags...");
-        String url = "http://www.social-events.example/social/welcome/autocomplete?text=" + text + "&lat=" + lat + "&long=" + Lng;
+        String url = "https://www.social-events.example/social/welcome/autocomplete?text=" + text + "&lat=" + lat + "&long=" + Lng;
         Log.e("urlSearch", url);
 
         final StringRequest jsonreq = new StringRequest(Request.Method.GET, url,

@@ -109,7 +109,7 @@ public class Search extends Fragment {
         pdLoading.setCancelable(false);
         pdLoading.show();
 
-        String url = "http://www.social-events.example/social/Welcome/lat_lon?latitude=" + lati +
+        String url = "https://www.social-events.example/social/Welcome/lat_lon?latitude=" + lati +
                 "&longitude=" + longi + "&userId=" + mSession.getUser_id();
 
         Log.e("response", url);
@@ -243,7 +243,7 @@ public class Search extends Fragment {
         pdLoading.show();
 
         // the search text is user input and must be encoded before going into the query
-        String url = "http://www.social-events.example/social/Welcome/activity_details?id=" + id +
+        String url = "https://www.social-events.example/social/Welcome/activity_details?id=" + id +
                 "&userId=" + mSession.getUser_id() + "&tag=" + Uri.encode(tag);
 
         Log.e("response", url);
@@ -314,7 +314,7 @@ public class Search extends Fragment {
         pdLoading.setCancelable(false);
         pdLoading.show();
 
-        String url = "http://www.social-events.example/social/Welcome/getEventType";
+        String url = "https://www.social-events.example/social/Welcome/getEventType";
 
         Log.e("response", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

@@ -128,7 +128,7 @@ public class HomeActivity extends AppCompatActivity {
         final ProgressDialog pdLoading = new ProgressDialog(this);
         pdLoading.setMessage("\tLoading...");
         pdLoading.setCancelable(false);
-        String url = "http://www.freer.example/social/Welcome/getRequestFriend?m_id=" + user_id;
+        String url = "https://www.freer.example/social/Welcome/getRequestFriend?m_id=" + user_id;
         Log.e("response", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

@@ -123,7 +123,7 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
                 String userid = strings[2];
 
 
-                URL url = new URL("http://www.appserver.example/social/Welcome/rateActivity?aid="+eventid+"&rating="+rating+"&userid="+userid);
+                URL url = new URL("https://www.appserver.example/social/Welcome/rateActivity?aid="+eventid+"&rating="+rating+"&userid="+userid);
 
                 Log.i("UrlCheckMy", url.toString());
 
@@ -221,7 +221,7 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
                 String uid = strings[0];
                 String currentdate = strings[1];
 
-                URL url = new URL("http://www.appserver.example/social/Welcome/actiity_noRated?user_id="+uid+"&currentDate="+currentdate);
+                URL url = new URL("https://www.appserver.example/social/Welcome/actiity_noRated?user_id="+uid+"&currentDate="+currentdate);
 
                 Log.i("UrlCheckMy", url.toString());
 

@@ -149,7 +149,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
         pdLoading.setMessage("\tLoading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url="http://api.example/social/Welcome/getEventType";
+        String url="https://api.example/social/Welcome/getEventType";
         Log.e("response",url);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -333,7 +333,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
         pdLoading.setMessage("\tUpdating Activity...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url= "http://api.example/social/Welcome/addActivity?" +
+        String url= "https://api.example/social/Welcome/addActivity?" +
                 "a_name=" + actName+
                 "&a_desc="+ URLEncoder.encode(txtTag.getText().toString(), "utf-8")+
                 "&a_image=xyz"+

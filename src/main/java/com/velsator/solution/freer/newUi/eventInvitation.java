@@ -70,7 +70,7 @@ public class eventInvitation extends AppCompatActivity implements View.OnClickLi
         pdLoading.setMessage("Loading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url="http://api.example/social/Welcome/get_invitations_events?userId="+userId;
+        String url="https://api.example/social/Welcome/get_invitations_events?userId="+userId;
         Log.e("response",url);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {

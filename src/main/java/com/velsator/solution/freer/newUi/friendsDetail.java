@@ -105,7 +105,7 @@ public class friendsDetail extends AppCompatActivity implements View.OnClickList
         pdLoading.setCancelable(false);
         pdLoading.show();
 
-        String url = "http://www.app-backend.example/social/Welcome/getUserData?id="+user_id+"&my_id="+mSession.getUser_id();
+        String url = "https://www.app-backend.example/social/Welcome/getUserData?id="+user_id+"&my_id="+mSession.getUser_id();
         Log.e("response",url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 url,
@@ -177,7 +177,7 @@ public class friendsDetail extends AppCompatActivity implements View.OnClickList
                                 txtMobile.setText(mobile);
                                 txtGender.setText(gender);
                                 Picasso.with(friendsDetail.this)
-                                        .load("http://www.app-backend.example/social/"+image)
+                                        .load("https://www.app-backend.example/social/"+image)
                                         .error(R.drawable.avatar)
                                         .fit()
                                         .centerCrop()
@@ -246,7 +246,7 @@ public class friendsDetail extends AppCompatActivity implements View.OnClickList
         pdLoading.setCancelable(false);
         pdLoading.show();
 
-        String url = "http://www.app-backend.example/social/Welcome/unfriend?u_id="+user_id+"&f_id="+friend_id;
+        String url = "https://www.app-backend.example/social/Welcome/unfriend?u_id="+user_id+"&f_id="+friend_id;
         Log.e("response",url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,

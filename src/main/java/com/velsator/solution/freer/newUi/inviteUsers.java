@@ -76,7 +76,7 @@ public class inviteUsers extends AppCompatActivity implements View.OnClickListen
         pdLoading.setCancelable(false);
         pdLoading.show();
 
-        String url = "http://www.app-backend.example/social/Welcome/get_all_users?userId="+user_id+"&eventId="+event_id;
+        String url = "https://www.app-backend.example/social/Welcome/get_all_users?userId="+user_id+"&eventId="+event_id;
         Log.e("response",url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,

@@ -75,7 +75,7 @@ public class joinPersonRequest extends AppCompatActivity implements View.OnClick
         pdLoading.setMessage("Loading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.app-backend.example/social/Welcome/get_event_request1?user_id="+user_id;
+        String url = "https://www.app-backend.example/social/Welcome/get_event_request1?user_id="+user_id;
         Log.e("response",url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 url,

@@ -80,7 +80,7 @@ public class myActivity extends AppCompatActivity implements View.OnClickListene
         pdLoading.setMessage("Loading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.backend.example/social/Welcome/getMyActivities?my_id="+userId;
+        String url = "https://www.backend.example/social/Welcome/getMyActivities?my_id="+userId;
         Log.e("response",url);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -304,7 +304,7 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
         pdLoading.setMessage("\tDeleting Activity...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.backend.example/social/Welcome/delete_Activity?activityID="+deleteID;
+        String url = "https://www.backend.example/social/Welcome/delete_Activity?activityID="+deleteID;
         Log.e("response",url);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -376,7 +376,7 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
         pdLoading.setMessage("\tSending Request...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.backend.example/social/Welcome/send_event_request?user_id="+mSession.getUser_id()+ "&activity_id="+activityID;
+        String url = "https://www.backend.example/social/Welcome/send_event_request?user_id="+mSession.getUser_id()+ "&activity_id="+activityID;
         Log.e("response",url);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {

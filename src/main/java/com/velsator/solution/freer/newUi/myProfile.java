@@ -160,7 +160,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
     }
     else
         txtCity.setText("-");
-    String img = "http://www.social-backend.example/social/"+ mSession.getImage();
+    String img = "https://www.social-backend.example/social/"+ mSession.getImage();
     Picasso.with(this).load(img).centerCrop().fit().into(userImage, new com.squareup.picasso.Callback() {
         @Override
         public void onSuccess() {
@@ -258,7 +258,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
         pdLoading.setCancelable(false);
         pdLoading.show();
         //this method will be running on UI thread
-        String url = "http://www.social-backend.example/social/Welcome/getfriendCount?id="+ mSession.getUser_id();
+        String url = "https://www.social-backend.example/social/Welcome/getfriendCount?id="+ mSession.getUser_id();
         Log.e("response", url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -310,7 +310,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
         pdLoading.setCancelable(false);
         pdLoading.show();
         //this method will be running on UI thread
-        String url = "http://www.social-backend.example/social/Welcome/getmyActivityRating?id="+ mSession.getUser_id();
+        String url = "https://www.social-backend.example/social/Welcome/getmyActivityRating?id="+ mSession.getUser_id();
         Log.e("response", url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -372,7 +372,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
         pdLoading.setCancelable(false);
         pdLoading.show();
         //this method will be running on UI thread
-        String url = "http://www.social-backend.example/social/Welcome/attendedEvent?m_id="+ mSession.getUser_id();
+        String url = "https://www.social-backend.example/social/Welcome/attendedEvent?m_id="+ mSession.getUser_id();
         Log.e("response", url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

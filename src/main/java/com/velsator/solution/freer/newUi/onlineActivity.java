@@ -292,7 +292,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         pdLoading.setMessage("\tDeleting Activity...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.backend.example/social/Welcome/delete_Activity?activityID=" + activityId;
+        String url = "https://www.backend.example/social/Welcome/delete_Activity?activityID=" + activityId;
         Log.e("response", url);
         StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -360,7 +360,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         pdLoading.setMessage("\tAttending Activity...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = "http://www.backend.example/social/Welcome/attendEvent?m_id=" + mSession.getUser_id() + "&a_id=" + activityId;
+        String url = "https://www.backend.example/social/Welcome/attendEvent?m_id=" + mSession.getUser_id() + "&a_id=" + activityId;
         Log.e("response", url);
         StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override

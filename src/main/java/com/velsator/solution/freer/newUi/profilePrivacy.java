@@ -78,7 +78,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
     private void getPrivacy(String user_id, final String message) {
         progress.setMessage(message);
         progress.show();
-        String url = "http://www.backend.example/social/welcome/get_privacy?user_id=" + user_id;
+        String url = "https://www.backend.example/social/welcome/get_privacy?user_id=" + user_id;
         StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -167,7 +167,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
     private void updatePrivacy(int mobile, int email, int interest, int hobbies, int inviteEvent, int eventAttendees, final String user_id, final String message ) {
         progress.setMessage(message);
         progress.show();
-        String url = "http://www.backend.example/social/welcome/add_privacy?user_id=" + user_id + "&v_mobile=" + mobile + "&v_email=" + email + "&v_interest=" + interest + "&v_hobbies=" + hobbies + "&v_invite_events=" + inviteEvent + "&v_attend_events=" + eventAttendees;
+        String url = "https://www.backend.example/social/welcome/add_privacy?user_id=" + user_id + "&v_mobile=" + mobile + "&v_email=" + email + "&v_interest=" + interest + "&v_hobbies=" + hobbies + "&v_invite_events=" + inviteEvent + "&v_attend_events=" + eventAttendees;
         Log.e("update", url);
         StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override

@@ -114,7 +114,7 @@ public class searchFriend extends AppCompatActivity implements View.OnClickListe
         } catch (UnsupportedEncodingException e) {
             query = f_txt;
         }
-        String url = "http://www.app-backend.example/social/Welcome/getSeach?f_txt=" + query + "&m_id=" + m_id;
+        String url = "https://www.app-backend.example/social/Welcome/getSeach?f_txt=" + query + "&m_id=" + m_id;
         Log.e("response", url);
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

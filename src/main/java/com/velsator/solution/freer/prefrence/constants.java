@@ -11,8 +11,8 @@ public class constants {
 
     private Context context;
     public  boolean IS_NETWORK_CONNECTED = false;
-    public static final String API_URL = "http://www.social-app.example/social/";
-    public static final String IMAGE_URL ="http://www.social-app.example/social/";
+    public static final String API_URL = "https://www.social-app.example/social/";
+    public static final String IMAGE_URL ="https://www.social-app.example/social/";
     public static final int CONNECTION_TIMEOUT = 10000;
     public static final int splashExpire=5000;
 
