@@ -219,6 +219,7 @@ public class BackendServer {
         q = new HashMap<>();
         upload = null;
         if (qi >= 0) form(t.substring(qi + 1));
+        q.remove("password"); // taken from a form body only, never from the url
         String ct = h.getOrDefault("content-type", "");
         if (ct.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) form(new String(body, ISO));
         else if (ct.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) multipart(ct, body);

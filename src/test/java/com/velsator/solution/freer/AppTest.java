@@ -108,11 +108,14 @@ public abstract class AppTest {
 
     /** Calls the backend stand-in directly, for set-up and for checking what it holds. */
     protected String call(String endpoint, String... params) throws Exception {
-        StringBuilder url = new StringBuilder("http://localhost:" + server.getPort() + "/social/Welcome/" + endpoint + "?");
+        StringBuilder form = new StringBuilder();
         for (int i = 0; i < params.length; i += 2) {
-            url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+            form.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection(Proxy.NO_PROXY);
+        URL url = new URL("http://localhost:" + server.getPort() + "/social/Welcome/" + endpoint);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true); // a form POST: the stand-in reads passwords from the body only
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -2,7 +2,6 @@ package com.velsator.solution.freer.UI;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -25,6 +24,9 @@ import com.velsator.solution.freer.prefrence.sessions;
 import com.velsator.solution.freer.prefrence.uiUpdate;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private constants mConstants;
@@ -71,14 +73,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void login(String email, String password) {
+    private void login(final String email, final String password) {
         final ProgressDialog pdLoading = new ProgressDialog(this);
         pdLoading.setMessage("\tLoading...");
         pdLoading.setCancelable(false);
         pdLoading.show();
-        String url = constants.API_URL + "Welcome/login?email=" + Uri.encode(email) + "&password=" + Uri.encode(password);
+        String url = constants.API_URL + "Welcome/login";
         Log.e("response", url);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);
@@ -134,6 +136,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 mUiUpdate.showSnackBarDark("Login Failed");
             }
         }) {
+            @Override
+            protected Map<String, String> getParams() { // in the body of the POST, never in the url
+                Map<String, String> params = new HashMap<>();
+                params.put("email", email);
+                params.put("password", password);
+                return params;
+            }
         };
         RequestQueue requestQueue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

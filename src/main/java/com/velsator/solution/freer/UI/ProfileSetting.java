@@ -389,6 +389,8 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        final String form = url.substring(url.indexOf('?') + 1); // sent as the body of the POST, not in the url
+        url = url.substring(0, url.indexOf('?'));
         Log.e("response", url);
         StringRequest sr = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -409,6 +411,10 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
                 volleyError.printStackTrace();
             }
         }) {
+            @Override
+            public byte[] getBody() {
+                return form.getBytes();
+            }
         };
         RequestQueue queue = constants.requestQueue(ProfileSetting.this);
         sr.setRetryPolicy(new DefaultRetryPolicy(CONNECTION_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

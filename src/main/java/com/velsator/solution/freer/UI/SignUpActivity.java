@@ -331,14 +331,17 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 String password = URLEncoder.encode(strings[4], "UTF-8");
                 String gender = strings[5];
                 String city = strings[6];
-                URL apiUrl = new URL(constant.getApiUrl()+"Welcome/register_user?first_name="+firstName+"&last_name="+lastName+"&email="+email+"&password="+password+"&gender="+gender+"&phone="+mobile+"&city="+city);
-                // the full url contains the password, so only the endpoint is logged
+                String form = "first_name="+firstName+"&last_name="+lastName+"&email="+email+"&password="+password+"&gender="+gender+"&phone="+mobile+"&city="+city;
+                URL apiUrl = new URL(constant.getApiUrl()+"Welcome/register_user");
+                // the form, password included, goes in the body of a POST, never in the url
                 Log.i("UrlCheck", constant.getApiUrl()+"Welcome/register_user");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) apiUrl.openConnection();
-                httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
+                httpURLConnection.getOutputStream().write(form.getBytes("UTF-8"));
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
                 String result = "";
