@@ -167,6 +167,25 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void loggingInAgainAfterLogoutShowsTheFullMenuOnTheSameTab() throws Exception {
+        register("Amna", "amna@x.pk");
+        signIn("amna@x.pk");
+        HomeActivity screen = profileTab();
+        tapRow(screen.findViewById(R.id.rv_settings_menu), "Logout");
+        tap(screen.findViewById(R.id.rv_settings_menu), "Login");
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.et_login_email, "amna@x.pk");
+        type(login, R.id.et_login_password, "secret");
+        click(login, R.id.button_login);
+        waitFor(login::isFinishing);
+
+        home.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("Amna Tester", text(screen, R.id.tv_setting_username));
+        assertEquals(10, screen.<RecyclerView>findViewById(R.id.rv_settings_menu).getAdapter().getItemCount());
+    }
+
+    @Test
     public void myProfileShowsTheHeaderCountersAndTabsFromTheServerAndItsRowsOpenTheirScreens() throws Exception {
         String me = register("Amna", "amna@x.pk"), friend = register("Bilal", "bilal@x.pk");
         call("sendFriendRequest", "m_id", friend, "s_id", me, "r_status", "1", "deleted", "0", "s_text", "");

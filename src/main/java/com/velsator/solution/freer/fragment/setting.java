@@ -2,6 +2,7 @@ package com.velsator.solution.freer.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +62,9 @@ public class setting extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_setting, container, false);
+        if (item == null) { // made by the system or after logout: take the Profile tab from the home screen
+            item = ((BottomNavigationView) getActivity().findViewById(R.id.bottom_nav)).getMenu().findItem(R.id.user);
+        }
         try {
             Init();
         } catch (Exception e) {
