@@ -6,6 +6,7 @@ import static com.velsator.solution.freer.MyActivitiesTest.menu;
 import static com.velsator.solution.freer.MyActivitiesTest.ok;
 import static com.velsator.solution.freer.MyActivitiesTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +58,35 @@ public class MyActivitiesRatingTest extends AppTest {
         rate(rows, "Run", 5);
         waitFor(() -> "You have Already Rated This Activity".equals(snackbar(unrated)));
         assertEquals("2.0", new org.json.JSONArray(call("getmyActivityRating", "id", bob)).getJSONObject(0).getString("rating"));
+    }
+
+    @Test
+    public void theNextRatingDialogAsksForStarsAgain() throws Exception {
+        String me = register("Ann", "ann@x.example"), bob = register("Bob", "bob@x.example");
+        String run = act(this, me, "Run", "1", "2020-01-02");
+        call("attendEvent", "m_id", bob, "a_id", run);
+        call("attendEvent", "m_id", bob, "a_id", act(this, me, "Walk", "1", "2020-01-03"));
+        signIn("bob@x.example");
+        UnratedActivities unrated = menu(home(), "Unrated Activities", UnratedActivities.class);
+        RecyclerView rows = rows(unrated, R.id.rv_unrated);
+        call("rateActivity", "aid", run, "rating", "2.0", "userid", bob);
+        rate(rows, "Run", 5);
+        waitFor(() -> "You have Already Rated This Activity".equals(snackbar(unrated)));
+        rate(rows, "Walk", 0);
+        assertEquals("Select Rating", snackbar(unrated));
+        settle();
+        assertEquals(1, new org.json.JSONArray(call("getmyActivityRating", "id", bob)).length());
+    }
+
+    @Test
+    public void aFailedLoadClosesTheWaitDialogAndSaysSo() throws Exception {
+        register("Bob", "bob@x.example");
+        signIn("bob@x.example");
+        HomeActivity home = home();
+        server.stop();
+        UnratedActivities unrated = menu(home, "Unrated Activities", UnratedActivities.class);
+        waitFor(() -> "Please Try Again".equals(snackbar(unrated)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -195,6 +195,8 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                mUiUpdate.showSnackBarDark("Please Try Again");
             }
         }
 
@@ -258,8 +260,8 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            mUiUpdate.DismissProgressDialog();
             if (s != null){
-                mUiUpdate.DismissProgressDialog();
                 arraylist= new ArrayList<>();
 
                 try {
@@ -322,6 +324,8 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                mUiUpdate.showSnackBarDark("Please Try Again");
             }
         }
 

@@ -116,6 +116,7 @@ public class uiUpdate {
             @Override
             public void onClick(View v) {
 
+                customDialog.dismiss();
                 Intent intent = new Intent(context, UnratedActivities.class);
                 context.startActivity(intent);
             }
@@ -157,6 +158,7 @@ public class uiUpdate {
         RatingBar ratingBar = (RatingBar) customDialog.findViewById(R.id.ratebar);
 
         titleTxt.setText(title);
+        rat = ""; // a new dialog starts with no rating chosen
         // The hosting context must implement GetActivityRating to receive the result
         final GetActivityRating getActivityRating = (GetActivityRating) context;
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
