@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.velsator.solution.freer.UI.FriendDetail;
 import com.velsator.solution.freer.newUi.HomeActivity;
+import com.velsator.solution.freer.newUi.ShowFriendRequest;
 import com.velsator.solution.freer.newUi.friendsDetail;
 import com.velsator.solution.freer.newUi.myProfile;
 import com.velsator.solution.freer.newUi.searchFriend;
@@ -72,6 +73,13 @@ public class FriendsTest extends AppTest {
         click(again, R.id.user);
         assertEquals("Profile", again.<BottomNavigationView>findViewById(R.id.bottom_nav).getMenu().findItem(R.id.user).getTitle());
         assertTrue(texts(again.findViewById(R.id.rv_settings_menu)).contains("Friend Requests"));
+    }
+
+    @Test
+    public void theOlderRequestListClosesItsWaitDialogWhenTheServerIsDown() {
+        server.stop();
+        start(ShowFriendRequest.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- job 25: find people

@@ -147,8 +147,8 @@ public class ShowFriendRequest extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            uiUpdate.DismissProgressDialog();
             if (s != null) {
-                uiUpdate.DismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray jsonArray = jsonObject.getJSONArray("message");
