@@ -2,12 +2,14 @@ package com.velsator.solution.freer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.velsator.solution.freer.UI.FriendDetail;
@@ -25,11 +28,14 @@ import com.velsator.solution.freer.newUi.HomeActivity;
 import com.velsator.solution.freer.newUi.joinPersonRequest;
 import com.velsator.solution.freer.newUi.myActivityDetail;
 import com.velsator.solution.freer.newUi.onlineActivity;
+import com.velsator.solution.freer.prefrence.constants;
 import com.velsator.solution.freer.prefrence.sessions;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.List;
@@ -85,6 +91,28 @@ public class FindActivitiesTest extends AppTest {
         box.setText("cricket");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> markers(home).equals(List.of(new LatLng(31.5, 74.3).toString())));
+    }
+
+    @Test
+    public void eachKeystrokeAsksForSuggestionsOnceAfterTheMapResumes() {
+        ActivityController<HomeActivity> home = launch();
+        home.pause().resume();
+        int[] asked = {0};
+        constants.requestQueue(home.get()).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("autocomplete")) asked[0]++;
+        });
+        home.get().<EditText>findViewById(R.id.fragment_search_editText).setText("door");
+        assertEquals(1, asked[0]);
+    }
+
+    @Test
+    public void aDeniedLocationPermissionIsNotAskedForAgainWhenTheMapResumes() {
+        ActivityController<HomeActivity> home = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home.get()).getLastRequestedPermission();
+        home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        home.pause().resume(); // the system's dialog closes
+        assertSame(asked, shadowOf(home.get()).getLastRequestedPermission());
     }
 
     @Test

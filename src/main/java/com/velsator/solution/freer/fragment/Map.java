@@ -89,6 +89,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
     private EditText txtSearch, btnSearch;
     private ArrayList<activityModel> mActivityModel;
     private uiUpdate mUiUpdate;
+    private boolean askedPermission; // asked once; closing the system's dialog resumes the fragment
 
     @Override
     public void onResume() {
@@ -102,7 +103,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
             mListeners = this;
             if (permission.isLocationPermissionGranted()) {
                 getLocation();
-            } else {
+            } else if (!askedPermission) {
                 startPermission();
             }
         } catch (Exception e) {
@@ -159,10 +160,12 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
         mainList = new ArrayList<>();
         txtSearch = (EditText) view.findViewById(R.id.fragment_search_editText);
         txtSearch.setOnClickListener(this);
+        txtSearch.removeTextChangedListener(this); // init runs again on each resume: keep one watcher
         txtSearch.addTextChangedListener(this);
         txtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return false; // Enter also sends its key up
                 try {
                     if (mConstants.getNetworkInfo()) {
                         searchActivity(URLEncoder.encode(txtSearch.getText().toString(), "utf-8"), mSession.getLati(), mSession.getLongi(), mSession.getUser_id());
@@ -286,6 +289,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
                             if (s != null) {
                                 JSONArray jsonArray = new JSONArray(s);
                                 if (jsonArray.length() != 0) {
+                                    mMap.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         String id = object.getString("id");
@@ -406,6 +410,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
     }
 
     private void startPermission() {
+        askedPermission = true;
         requestPermissions(new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION
                         , Manifest.permission.ACCESS_COARSE_LOCATION
