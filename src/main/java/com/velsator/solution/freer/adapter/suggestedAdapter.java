@@ -23,8 +23,7 @@ public class suggestedAdapter extends RecyclerView.Adapter<suggestedAdapter.view
     private ArrayList<suggestedModel> mainList;
     private listeners mKeywordListeners;
     /**
-     * Holds the next background to apply, always 1 to 4. It advances on every bind and wraps to 1
-     * after 4.
+     * Holds the background of the row being bound, always 1 to 4, taken from its position.
      */
     private int current=1;
 
@@ -46,10 +45,10 @@ public class suggestedAdapter extends RecyclerView.Adapter<suggestedAdapter.view
         final suggestedModel model=mainList.get(j);
         viewHolder.txtKeyword.setText(model.getKeyWord());
         // Cycle through the four keyword background colours
+        current=j%4+1;
         if(current==1){
-            // current is shared by all rows, so each bind takes the next colour, whatever its
-            // position. The first four binds get color1 to color4, and the fifth gets color1
-            // again.
+            // The colour follows the position, so a row keeps it when bound again. The first four
+            // rows get color1 to color4, and the fifth gets color1 again.
             viewHolder.view.findViewById(R.id.keywordBackground).setBackground(context.getResources()
                     .getDrawable(R.drawable.color1));
             current=2;
