@@ -144,6 +144,8 @@ public class HomeActivity extends AppCompatActivity {
                             if (!mSessions.getSendRequest().equals("0")) {
                                 bottomNavigationView.getMenu().findItem(R.id.user)
                                         .setTitle("Profile   (" + mSessions.getSendRequest() + ")");
+                            } else {
+                                bottomNavigationView.getMenu().findItem(R.id.user).setTitle("Profile");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -120,6 +120,7 @@ public class eventInvitation extends AppCompatActivity implements View.OnClickLi
                         }catch (Exception e){
                             pdLoading.dismiss();
                             e.printStackTrace();
+                            mUiUpdate.showSnackBar("No Record Found");
                         }
                     }
                 },
@@ -128,6 +129,7 @@ public class eventInvitation extends AppCompatActivity implements View.OnClickLi
                     public void onErrorResponse(VolleyError error) {
                         pdLoading.dismiss();
                         error.printStackTrace();
+                        mUiUpdate.showSnackBar(getResources().getString(R.string.connection_error));
                     }
                 }
         ) {
