@@ -1,5 +1,6 @@
 package com.velsator.solution.freer;
 
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +165,26 @@ public class AccountTest extends AppTest {
         assertEquals("Guest", text(screen, R.id.tv_setting_username));
         assertEquals("0", new sessions(app).getUser_id());
         assertEquals("0", new Sessions().getUser_id(app));
+    }
+
+    @Test
+    public void aDeadServerLeavesNoDialogOrSpinnerOnSignUpOrTheOlderProfile() throws Exception {
+        SignUpActivity signUp = start(SignUpActivity.class, new Intent());
+        pickCity(signUp, R.id.tv_spinner, "Karachi");
+        type(signUp, R.id.et_signup_f_name, "Sara");
+        type(signUp, R.id.et_signup_l_name, "Khan");
+        type(signUp, R.id.et_signup_email, "sara@x.pk");
+        type(signUp, R.id.et_signup_moile, "0321");
+        type(signUp, R.id.et_signup_password, "pass1");
+        type(signUp, R.id.et_signup_c_password, "pass1");
+        click(signUp, R.id.radiobutton_female);
+        server.stop();
+        click(signUp, R.id.button_signup);
+        noDialog();
+        click(signUp, R.id.tv_spinner);
+        waitFor(() -> signUp.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        start(MyProfile.class, new Intent());
+        noDialog();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velsator.solution.freer;
 
 import static com.velsator.solution.freer.MyActivitiesTest.act;
 import static com.velsator.solution.freer.MyActivitiesTest.menu;
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static com.velsator.solution.freer.MyActivitiesTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,16 @@ public class MyActivitiesPeopleTest extends AppTest {
         RecyclerView people = rows(next(PeopleAttendActivityList.class), R.id.rv_peopleAttend);
         assertEquals("Bob Tester", texts(people).get(0));
         assertEquals(1, people.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void upcomingEventsLeavesNoDialogWhenTheServerIsDown() throws Exception {
+        register("Ann", "ann@x.example");
+        signIn("ann@x.example");
+        HomeActivity home = home();
+        server.stop();
+        menu(home, "Upcoming Events", UpcomingEvent.class);
+        noDialog();
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.velsator.solution.freer;
 import static com.velsator.solution.freer.MyActivitiesTest.act;
 import static com.velsator.solution.freer.MyActivitiesTest.deleteToOldList;
 import static com.velsator.solution.freer.MyActivitiesTest.menu;
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static com.velsator.solution.freer.MyActivitiesTest.ok;
 import static com.velsator.solution.freer.MyActivitiesTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 
@@ -85,6 +87,23 @@ public class MyActivitiesRatingTest extends AppTest {
         ok("Activity is deleted Successfully");
         next(MyActivities.class);
         assertEquals("[]", call("getMyActivities", "my_id", me));
+    }
+
+    @Test
+    public void theOlderDetailLeavesNoDialogWhenAttendingFails() throws Exception {
+        String run = act(this, register("Ann", "ann@x.example"), "Run", "1", "2041-03-04");
+        register("Bob", "bob@x.example");
+        signIn("bob@x.example");
+        ActivityDetail detail = start(ActivityDetail.class, older(run, "notmine"));
+        server.stop();
+        click(detail, R.id.btn_attend);
+        noDialog();
+    }
+
+    /** The extras the older map hands its activity screens. */
+    private static Intent older(String aid, String info) {
+        return new Intent().putExtra("aid", aid).putExtra("aname", "Run").putExtra("aisapprove", "1").putExtra("aprefGender", "1")
+                .putExtra("alat", "31.5").putExtra("alang", "74.3").putExtra("info", info).putExtra("isRegistered", "0");
     }
 
     /** Taps the row, gives the stars in the rating dialog and submits. */

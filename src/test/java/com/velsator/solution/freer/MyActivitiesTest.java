@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
 import com.google.android.gms.maps.MapView;
+import com.velsator.solution.freer.Constants.Constant;
 import com.velsator.solution.freer.UI.ActivityDetail;
 import com.velsator.solution.freer.UI.AddNewEvent;
 import com.velsator.solution.freer.UI.MyActivities;
@@ -30,6 +33,8 @@ import com.velsator.solution.freer.newUi.onlineActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -203,6 +208,28 @@ public class MyActivitiesTest extends AppTest {
         JSONArray left = new JSONArray(call("getMyActivities", "my_id", me));
         assertEquals("1 Chess", left.length() + " " + left.getJSONObject(0).getString("name"));
         assertEquals("[Chess, 2041-01-02, 9:5]", texts(rows(old, R.id.rv_myActivities)).toString());
+    }
+
+    @Test
+    public void theOlderListEmptiesOnResumeOnceItsActivitiesAreGoneAndADeadServerLeavesNoDialog() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        String run = act(this, me, "Run", "1", "2041-03-04");
+        signIn("ann@x.example");
+        ActivityController<MyActivities> old = Robolectric.buildActivity(MyActivities.class,
+                new Intent().putExtra(Constant.screenName, "setting")).setup();
+        RecyclerView rows = rows(old.get(), R.id.rv_myActivities);
+        waitFor(() -> texts(rows).contains("Run"));
+        call("delete_Activity", "activityID", run);
+        old.pause().resume();
+        waitFor(() -> texts(rows).isEmpty());
+        server.stop();
+        old.pause().resume();
+        noDialog();
+    }
+
+    /** Waits until no dialog of the app shows any more. */
+    static void noDialog() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** The list once its rows have come. */

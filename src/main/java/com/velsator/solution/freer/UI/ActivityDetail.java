@@ -437,8 +437,8 @@ public class ActivityDetail extends AppCompatActivity implements OnMapReadyCallb
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            uiUpdate.DismissProgressDialog();
             if (s != null) {
-                uiUpdate.DismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Log.i("jsonObject", jsonObject.toString());

@@ -152,23 +152,22 @@ public class MyActivities extends AppCompatActivity implements View.OnClickListe
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Null signals a failed request; onPostExecute ignores it and changes nothing.
+            // Null signals a failed request; onPostExecute only dismisses the dialog.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            uiUpdate.DismissProgressDialog();
             if (result!=null)
             {
-                uiUpdate.DismissProgressDialog();
                 arraylist = new ArrayList<>();
                 String aid = null,aname = null,date = null,time = null,gender = null,description = null,lat = null,lon = null,approve = null,locationname=null,eventName=null,isOwner="0",type,isRegistered;
                 try {
                     JSONArray jsonArray = new JSONArray(result);
                     Log.i("jsonArray",jsonArray.toString());
-                    // An empty array leaves the adapter untouched, so whatever list was shown
-                    // before stays on screen.
+                    // An empty array adds no rows, so the list handed over below is empty.
                     if(jsonArray.length()==0)
                     {
                         Log.i("Chala","chal para");
@@ -219,12 +218,12 @@ public class MyActivities extends AppCompatActivity implements View.OnClickListe
                                   arraylist.add(myactivitiesModel);
                               }
                         }
-                        // The adapter is rebuilt from the fresh list on every successful load
-                        // rather than updating the old one.
-                        myActivitiesAddapter = new MyActivitiesAddapter(MyActivities.this,arraylist,getIntent());
-                        rv_myActivities.setAdapter(myActivitiesAddapter);
-                        myActivitiesAddapter.notifyDataSetChanged();
                     }
+                    // The adapter is rebuilt from the fresh list on every successful load
+                    // rather than updating the old one.
+                    myActivitiesAddapter = new MyActivitiesAddapter(MyActivities.this,arraylist,getIntent());
+                    rv_myActivities.setAdapter(myActivitiesAddapter);
+                    myActivitiesAddapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

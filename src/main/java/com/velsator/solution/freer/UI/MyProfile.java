@@ -535,11 +535,9 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The dialog is dismissed whether or not a body was received.
+            uiUpdate.DismissProgressDialog();
             if (s != null) {
-
-                // The dialog is dismissed only when a body was received. A null result skips this
-                // branch.
-                uiUpdate.DismissProgressDialog();
                 try {
                     JSONArray jsonArray = new JSONArray(s);
                     Log.i("jsonObject", jsonArray.toString());

@@ -279,8 +279,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            city_list_progressBar.setVisibility(View.GONE);
             if (s != null) {
-                city_list_progressBar.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Log.i("jsonObject", jsonObject.toString());
@@ -362,8 +362,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            uiUpdate_For_Snakbar.DismissProgressDialog();
             if (s != null) {
-                uiUpdate_For_Snakbar.DismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Log.i("jsonObject", jsonObject.toString());

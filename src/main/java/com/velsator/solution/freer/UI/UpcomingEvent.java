@@ -173,8 +173,8 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
 
             // Replaced on every run, so results from an earlier fetch are dropped.
             arrayList = new ArrayList<>();
+            uiUpdate.DismissProgressDialog();
             if (s != null) {
-                uiUpdate.DismissProgressDialog();
                 try {
                     // The body must be a top-level JSON array; an object or malformed text throws
                     // JSONException, caught below.
