@@ -1,5 +1,6 @@
 package com.velsator.solution.freer;
 
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +170,31 @@ public class FindActivitiesTest extends AppTest {
         tap(rows, "Cara Tester");
         FriendDetail friend = next(FriendDetail.class);
         waitFor(() -> text(friend, R.id.my_friend_first_name).equals("Cara"));
+    }
+
+    @Test
+    public void friendRequestsFromThePeopleAttendingKeepTheListWhenTheServerIsDown() throws Exception {
+        String aid = activity(register("Ali", "ali@x.example"), "Cricket", "cricket", "1", "31.5", "74.3");
+        call("attendEvent", "m_id", register("Cara", "cara@x.example"), "a_id", aid);
+        call("attendEvent", "m_id", register("Dan", "dan@x.example"), "a_id", aid);
+        register("Sara", "sara@x.example");
+        signIn("sara@x.example");
+        RecyclerView rows = start(PeopleAttendActivityList.class, new Intent().putExtra("activityID", aid)).findViewById(R.id.rv_peopleAttend);
+        waitFor(() -> icon(rows, "Dan Tester") == R.drawable.addfriend);
+        tapIcon(rows, "Cara Tester");
+        waitFor(() -> icon(rows, "Cara Tester") == R.drawable.sent_request);
+        tapIcon(rows, "Dan Tester");
+        waitFor(() -> icon(rows, "Dan Tester") == R.drawable.sent_request);
+        tapIcon(rows, "Cara Tester");
+        waitFor(() -> icon(rows, "Cara Tester") == R.drawable.addfriend);
+        assertEquals(R.drawable.sent_request, icon(rows, "Dan Tester"));
+        server.stop();
+        tapIcon(rows, "Dan Tester");
+        noDialog();
+        tapIcon(rows, "Cara Tester");
+        noDialog();
+        assertEquals(R.drawable.sent_request, icon(rows, "Dan Tester"));
+        assertEquals(R.drawable.addfriend, icon(rows, "Cara Tester"));
     }
 
     @Test

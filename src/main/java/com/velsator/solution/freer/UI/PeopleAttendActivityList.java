@@ -300,13 +300,13 @@ public class PeopleAttendActivityList extends AppCompatActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                mainList.clear();
-                peopleAttendedAddapter.notifyDataSetChanged();
+                uiUpdate.DismissProgressDialog();
                 if (s!=null){
-                   uiUpdate.DismissProgressDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         JSONArray jsonArray = jsonObject.getJSONArray("status");
+                        mainList.clear();
+                        peopleAttendedAddapter.notifyDataSetChanged();
                         Log.i("jsonObject1", jsonArray.toString());
                         if (jsonArray.length()!=0){
                             mUiUpdate.showSnackBar("Cancel Friend Request Successfully");
@@ -401,13 +401,13 @@ public class PeopleAttendActivityList extends AppCompatActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                mainList.clear();
-                peopleAttendedAddapter.notifyDataSetChanged();
+                uiUpdate.DismissProgressDialog();
                 if (s!=null){
-                  uiUpdate.DismissProgressDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         JSONArray jsonArray = jsonObject.getJSONArray("status");
+                        mainList.clear();
+                        peopleAttendedAddapter.notifyDataSetChanged();
                         Log.i("jsonObject1", jsonArray.toString());
                         if (jsonArray.length()!=0){
                             mUiUpdate.showSnackBar("Friend Request sent Successfully");
