@@ -1,5 +1,6 @@
 package com.velsator.solution.freer;
 
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 
 import com.velsator.solution.freer.UI.FriendDetail;
 import com.velsator.solution.freer.newUi.HomeActivity;
+import com.velsator.solution.freer.newUi.ShowFriendRequest;
 import com.velsator.solution.freer.newUi.friendsDetail;
 import com.velsator.solution.freer.newUi.myProfile;
 import com.velsator.solution.freer.newUi.searchFriend;
@@ -72,6 +74,21 @@ public class FriendsTest extends AppTest {
         click(again, R.id.user);
         assertEquals("Profile", again.<BottomNavigationView>findViewById(R.id.bottom_nav).getMenu().findItem(R.id.user).getTitle());
         assertTrue(texts(again.findViewById(R.id.rv_settings_menu)).contains("Friend Requests"));
+    }
+
+    @Test
+    public void theOlderRequestListSaysWhenConfirmOrCancelFails() throws Exception {
+        request(register("Bob", "bob@x.pk"), register("Ann", "ann@x.pk"));
+        signIn("ann@x.pk");
+        ShowFriendRequest list = start(ShowFriendRequest.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rv_friend_request);
+        waitFor(() -> rows.getChildCount() == 1);
+        server.stop();
+        tap(rows.getChildAt(0).findViewById(R.id.friend_btn_cofirm));
+        shows(list, "Request Accept Failed");
+        tap(rows.getChildAt(0).findViewById(R.id.friend_btn_cancle));
+        shows(list, "Request Cancle Failed");
+        noDialog();
     }
 
     // ---- job 25: find people

@@ -200,8 +200,8 @@ public class FriendRequestDetailAddapter extends RecyclerView.Adapter<FriendRequ
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            uiUpdate.DismissProgressDialog();
             if (s != null) {
-                uiUpdate.DismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // The response must hold both "message" and "f_count". A missing key throws
@@ -231,6 +231,8 @@ public class FriendRequestDetailAddapter extends RecyclerView.Adapter<FriendRequ
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                uiUpdate.showSnackBarDark("Request Accept Failed");
             }
 
         }
@@ -286,8 +288,8 @@ public class FriendRequestDetailAddapter extends RecyclerView.Adapter<FriendRequ
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            uiUpdate.DismissProgressDialog();
             if (s != null) {
-                uiUpdate.DismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String message = jsonObject.getString("message");
@@ -305,6 +307,8 @@ public class FriendRequestDetailAddapter extends RecyclerView.Adapter<FriendRequ
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                uiUpdate.showSnackBarDark("Request Cancle Failed");
             }
 
         }
