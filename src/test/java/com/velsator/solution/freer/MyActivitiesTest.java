@@ -177,6 +177,29 @@ public class MyActivitiesTest extends AppTest {
         assertEquals(1, new JSONArray(call("getMyActivities", "my_id", me)).length());
     }
 
+    @Test
+    public void aDeadServerHidesTheSpinnerAndSaysSoOnCreateAndOnTheTypeList() throws Exception {
+        register("Ann", "ann@x.example");
+        signIn("ann@x.example");
+        AddNewEvent add = menu(home(), "Add Activity", AddNewEvent.class);
+        type(add, R.id.et_addnewEventName, "Cricket");
+        pickDate(add, R.id.et_addnewevent, 2041, 4, 9);
+        pickTime(add, R.id.et_addnewevent_time, 9, 5);
+        type(add, R.id.et_addEventDesc, "bat");
+        click(add, R.id.location_layout);
+        pickPlace(add, "Park", "Park Road", "31.5", "74.3");
+        click(add, R.id.radiobutton_male);
+        click(add, R.id.tv_eventType);
+        tap(rows(add, R.id.rv_eventtype_list), "Public");
+        server.stop();
+        refused(add, "Adding Activity Failed");
+        assertEquals(View.GONE, add.findViewById(R.id.progressBar).getVisibility());
+        click(add, R.id.tv_eventType);
+        shows(add, "NO INTERNET CONNECTION");
+        assertEquals(View.GONE, add.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.eventtype_scrolbar).getVisibility());
+    }
+
     private static void refused(Activity screen, String message) {
         click(screen, R.id.button_createEvent);
         waitFor(() -> message.equals(snackbar(screen)));

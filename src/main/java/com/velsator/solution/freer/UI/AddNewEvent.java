@@ -310,8 +310,8 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            progressBar.setVisibility(View.GONE);
             if (s != null) {
-                progressBar.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Log.i("jsonObject", jsonObject.toString());
@@ -341,6 +341,12 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                scrollView.setVisibility(View.VISIBLE);
+                scrollView.setEnabled(true);
+                eventtype_layout.setVisibility(View.GONE);
+                event_type_layout.setVisibility(View.VISIBLE);
+                uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
             }
         }
     }
@@ -403,8 +409,8 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            progressBar.setVisibility(View.GONE);
             if (s != null) {
-                progressBar.setVisibility(View.GONE);
                 try {
 
                     JSONObject jsonObject = new JSONObject(s);
@@ -425,6 +431,8 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
 
+            } else {
+                uiUpdate.showSnackBarDark("Adding Activity Failed");
             }
         }
     }
