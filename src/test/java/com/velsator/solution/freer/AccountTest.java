@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velsator.solution.freer.Fragments.Settings;
 import com.velsator.solution.freer.Prefrences.Sessions;
 import com.velsator.solution.freer.UI.ActivityDetail;
 import com.velsator.solution.freer.UI.LoginActivity;
@@ -165,6 +166,17 @@ public class AccountTest extends AppTest {
         assertEquals("Guest", text(screen, R.id.tv_setting_username));
         assertEquals("0", new sessions(app).getUser_id());
         assertEquals("0", new Sessions().getUser_id(app));
+    }
+
+    @Test
+    public void theOlderSettingsMenuRebuiltWithoutItsNavigationItemListsTheUsersRows() throws Exception {
+        register("Amna", "amna@x.pk");
+        signIn("amna@x.pk");
+        HomeActivity screen = home();
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Settings()).commitNow();
+        assertEquals("Amna Tester|Lahore", text(screen, R.id.tv_setting_username) + "|" + text(screen, R.id.tv_setting_user_city));
+        RecyclerView menu = screen.findViewById(R.id.rv_settings_menu);
+        assertEquals(7, menu.getAdapter() == null ? 0 : menu.getAdapter().getItemCount());
     }
 
     @Test

@@ -136,13 +136,13 @@ public class Settings extends Fragment {
             menu_name_list.add("Unrated Event");
 
             // This mirrors the request count in the navigation item's title, the same as in
-            // onResume.
-            if(!sessions.getSendRequest(getContext()).equals("0"))
+            // onResume. A fragment recreated through the empty constructor has no item.
+            if(item != null && !sessions.getSendRequest(getContext()).equals("0"))
             {
                 Log.e("inner","yes");
                 item.setTitle("Settings   ("+sessions.getSendRequest(getContext())+")");
             }
-            else
+            else if(item != null)
             {
                 item.setTitle("Settings");
             }
