@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import com.velsator.solution.freer.UI.ActivityDetail;
 import com.velsator.solution.freer.UI.MyActivities;
 import com.velsator.solution.freer.UI.PeopleAttendActivityList;
+import com.velsator.solution.freer.UI.RatingActivityDetail;
 import com.velsator.solution.freer.newUi.HomeActivity;
 import com.velsator.solution.freer.newUi.UnratedActivities;
 import com.velsator.solution.freer.newUi.myProfile;
@@ -87,6 +88,21 @@ public class MyActivitiesRatingTest extends AppTest {
         ok("Activity is deleted Successfully");
         next(MyActivities.class);
         assertEquals("[]", call("getMyActivities", "my_id", me));
+    }
+
+    @Test
+    public void theOlderRatingScreenAsksForStarsAgainAfterARating() throws Exception {
+        String run = act(this, register("Ann", "ann@x.example"), "Run", "1", "2020-01-02");
+        call("attendEvent", "m_id", register("Bob", "bob@x.example"), "a_id", run);
+        signIn("bob@x.example");
+        RatingActivityDetail detail = start(RatingActivityDetail.class, older(run, "previous"));
+        click(detail, R.id.btnrate);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratebar)).setRating(4);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_single_dialog_okR));
+        shows(detail, "Activity Rated");
+        click(detail, R.id.btnrate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_single_dialog_okR));
+        shows(detail, "Select Rating");
     }
 
     @Test

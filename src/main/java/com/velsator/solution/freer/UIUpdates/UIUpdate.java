@@ -211,6 +211,8 @@ public class UIUpdate
         // The Context given to the constructor must implement GetActivityRating. Otherwise this
         // cast throws as soon as the dialog is opened.
         final GetActivityRating getActivityRating = (GetActivityRating) context;
+        // Each opening starts with no rating chosen.
+        rat="";
         ratebar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged (RatingBar ratingBar, float v, boolean b) {
@@ -236,9 +238,7 @@ public class UIUpdate
             public void onClick(View view) {
 
                 // With no star chosen, OK closes the dialog and shows a snackbar instead of
-                // calling the listener, so the dialog has to be opened again. rat is not cleared
-                // on opening or after a submit. A later ShowRatingDialog on the same instance
-                // therefore accepts OK with the previous value.
+                // calling the listener, so the dialog has to be opened again.
                 if(rat.equals(""))
                 {
                     customDialog.dismiss();
