@@ -469,7 +469,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                     } else {
                         Log.i("Chala", "chal para");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
