@@ -1,5 +1,6 @@
 package com.velsator.solution.freer;
 
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velsator.solution.freer.Fragments.Settings;
 import com.velsator.solution.freer.Prefrences.Sessions;
 import com.velsator.solution.freer.UI.ActivityDetail;
 import com.velsator.solution.freer.UI.LoginActivity;
@@ -183,6 +185,37 @@ public class AccountTest extends AppTest {
         settle();
         assertEquals("Amna Tester", text(screen, R.id.tv_setting_username));
         assertEquals(10, screen.<RecyclerView>findViewById(R.id.rv_settings_menu).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theOlderSettingsMenuRebuiltWithoutItsNavigationItemListsTheUsersRows() throws Exception {
+        register("Amna", "amna@x.pk");
+        signIn("amna@x.pk");
+        HomeActivity screen = home();
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Settings()).commitNow();
+        assertEquals("Amna Tester|Lahore", text(screen, R.id.tv_setting_username) + "|" + text(screen, R.id.tv_setting_user_city));
+        RecyclerView menu = screen.findViewById(R.id.rv_settings_menu);
+        assertEquals(7, menu.getAdapter() == null ? 0 : menu.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeadServerLeavesNoDialogOrSpinnerOnSignUpOrTheOlderProfile() throws Exception {
+        SignUpActivity signUp = start(SignUpActivity.class, new Intent());
+        pickCity(signUp, R.id.tv_spinner, "Karachi");
+        type(signUp, R.id.et_signup_f_name, "Sara");
+        type(signUp, R.id.et_signup_l_name, "Khan");
+        type(signUp, R.id.et_signup_email, "sara@x.pk");
+        type(signUp, R.id.et_signup_moile, "0321");
+        type(signUp, R.id.et_signup_password, "pass1");
+        type(signUp, R.id.et_signup_c_password, "pass1");
+        click(signUp, R.id.radiobutton_female);
+        server.stop();
+        click(signUp, R.id.button_signup);
+        noDialog();
+        click(signUp, R.id.tv_spinner);
+        waitFor(() -> signUp.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        start(MyProfile.class, new Intent());
+        noDialog();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velsator.solution.freer;
 
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,10 +77,20 @@ public class FriendsTest extends AppTest {
     }
 
     @Test
-    public void theOlderRequestListClosesItsWaitDialogWhenTheServerIsDown() {
+    public void theOlderRequestListSaysWhenConfirmOrCancelFailsAndClosesItsDialogsWhenTheServerIsDown() throws Exception {
+        request(register("Bob", "bob@x.pk"), register("Ann", "ann@x.pk"));
+        signIn("ann@x.pk");
+        ShowFriendRequest list = start(ShowFriendRequest.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rv_friend_request);
+        waitFor(() -> rows.getChildCount() == 1);
         server.stop();
-        start(ShowFriendRequest.class, new Intent());
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(rows.getChildAt(0).findViewById(R.id.friend_btn_cofirm));
+        shows(list, "Request Accept Failed");
+        tap(rows.getChildAt(0).findViewById(R.id.friend_btn_cancle));
+        shows(list, "Request Cancle Failed");
+        noDialog();
+        start(ShowFriendRequest.class, new Intent()); // and loading it with the server down
+        noDialog();
     }
 
     // ---- job 25: find people

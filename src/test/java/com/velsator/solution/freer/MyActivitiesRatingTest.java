@@ -3,18 +3,21 @@ package com.velsator.solution.freer;
 import static com.velsator.solution.freer.MyActivitiesTest.act;
 import static com.velsator.solution.freer.MyActivitiesTest.deleteToOldList;
 import static com.velsator.solution.freer.MyActivitiesTest.menu;
+import static com.velsator.solution.freer.MyActivitiesTest.noDialog;
 import static com.velsator.solution.freer.MyActivitiesTest.ok;
 import static com.velsator.solution.freer.MyActivitiesTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 
 import com.velsator.solution.freer.UI.ActivityDetail;
 import com.velsator.solution.freer.UI.MyActivities;
 import com.velsator.solution.freer.UI.PeopleAttendActivityList;
+import com.velsator.solution.freer.UI.RatingActivityDetail;
 import com.velsator.solution.freer.newUi.HomeActivity;
 import com.velsator.solution.freer.newUi.UnratedActivities;
 import com.velsator.solution.freer.newUi.myProfile;
@@ -115,6 +118,38 @@ public class MyActivitiesRatingTest extends AppTest {
         ok("Activity is deleted Successfully");
         next(MyActivities.class);
         assertEquals("[]", call("getMyActivities", "my_id", me));
+    }
+
+    @Test
+    public void theOlderRatingScreenAsksForStarsAgainAfterARating() throws Exception {
+        String run = act(this, register("Ann", "ann@x.example"), "Run", "1", "2020-01-02");
+        call("attendEvent", "m_id", register("Bob", "bob@x.example"), "a_id", run);
+        signIn("bob@x.example");
+        RatingActivityDetail detail = start(RatingActivityDetail.class, older(run, "previous"));
+        click(detail, R.id.btnrate);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratebar)).setRating(4);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_single_dialog_okR));
+        shows(detail, "Activity Rated");
+        click(detail, R.id.btnrate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_single_dialog_okR));
+        shows(detail, "Select Rating");
+    }
+
+    @Test
+    public void theOlderDetailLeavesNoDialogWhenAttendingFails() throws Exception {
+        String run = act(this, register("Ann", "ann@x.example"), "Run", "1", "2041-03-04");
+        register("Bob", "bob@x.example");
+        signIn("bob@x.example");
+        ActivityDetail detail = start(ActivityDetail.class, older(run, "notmine"));
+        server.stop();
+        click(detail, R.id.btn_attend);
+        noDialog();
+    }
+
+    /** The extras the older map hands its activity screens. */
+    private static Intent older(String aid, String info) {
+        return new Intent().putExtra("aid", aid).putExtra("aname", "Run").putExtra("aisapprove", "1").putExtra("aprefGender", "1")
+                .putExtra("alat", "31.5").putExtra("alang", "74.3").putExtra("info", info).putExtra("isRegistered", "0");
     }
 
     /** Taps the row, gives the stars in the rating dialog and submits. */
