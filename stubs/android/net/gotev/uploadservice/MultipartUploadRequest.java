@@ -1,7 +1,11 @@
-// Stand-in for android-upload-service MultipartUploadRequest: POSTs the parameters and files as multipart/form-data on a background thread.
+// Stand-in for android-upload-service MultipartUploadRequest: POSTs the parameters and files (file paths or content:// uris)
+// as multipart/form-data on a background thread, then tells the delegate on the main thread how the upload ended.
 package net.gotev.uploadservice;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,9 +22,12 @@ import java.util.UUID;
 public class MultipartUploadRequest {
     private final String uploadId, url, boundary = "----" + UUID.randomUUID();
     private final List<String[]> params = new ArrayList<>(), files = new ArrayList<>();
+    private final Context context;
     private int maxRetries;
+    private UploadStatusDelegate delegate;
 
     public MultipartUploadRequest(Context context, String uploadId, String url) {
+        this.context = context;
         this.uploadId = uploadId;
         this.url = url;
     }
@@ -44,16 +51,29 @@ public class MultipartUploadRequest {
         return this;
     }
 
+    public MultipartUploadRequest setDelegate(UploadStatusDelegate delegate) {
+        this.delegate = delegate;
+        return this;
+    }
+
     public String startUpload() {
         new Thread(() -> {
+            Exception error = null;
             for (int attempt = 0; attempt <= maxRetries; attempt++) {
                 try {
                     post();
-                    return;
-                } catch (IOException e) {
+                    error = null;
+                    break;
+                } catch (Exception e) {
                     e.printStackTrace();
+                    error = e;
                 }
             }
+            Exception result = error;
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> {
+                if (result == null) delegate.onCompleted(context, new UploadInfo(), new ServerResponse());
+                else delegate.onError(context, new UploadInfo(), null, result);
+            });
         }).start();
         return uploadId;
     }
@@ -73,7 +93,8 @@ public class MultipartUploadRequest {
                     String type = URLConnection.guessContentTypeFromName(file.getName());
                     out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"; filename=\"" + file.getName()
                             + "\"\r\nContent-Type: " + (type != null ? type : "application/octet-stream") + "\r\n\r\n").getBytes("UTF-8"));
-                    try (InputStream in = new FileInputStream(file)) {
+                    try (InputStream in = f[1].startsWith("content://")
+                            ? context.getContentResolver().openInputStream(Uri.parse(f[1])) : new FileInputStream(file)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                     }

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -46,15 +48,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -243,7 +251,7 @@ public class AccountTest extends AppTest {
         type(edit, R.id.et_setting_moile, "0311");
 
         click(edit, R.id.button_update);
-        long end = System.currentTimeMillis() + 15000; // the upload runs in real time, the app reads back 3 s later
+        long end = System.currentTimeMillis() + 15000; // the upload runs in real time, the app reads back once it is done
         while (user("amna@x.pk").getString("image").equals("default.png")) {
             assertTrue("no upload arrived", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -260,6 +268,54 @@ public class AccountTest extends AppTest {
         ImageView shown = profile.findViewById(R.id.userPict);
         waitFor(() -> shown.getDrawable() != null);
         assertNotEquals(R.drawable.avatar, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPictureFromACloudAppOrAFileIsUploadedBeforeTheProfileIsReadBack() throws Exception {
+        ProfileSetting edit = editProfile();
+        type(edit, R.id.et_setting_moile, "0311");
+        File photo = photo();
+        CountDownLatch hold = new CountDownLatch(1); // the cloud app hands the picture over once the screen's clock has passed 4 s
+        Robolectric.setupContentProvider(Cloud.class, "com.example.cloud");
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(Uri.parse(CLOUD), () -> read(photo, hold));
+        pick(edit, CLOUD);
+        click(edit, R.id.button_update);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        hold.countDown();
+        waitFor(() -> !new sessions(app).getImage().equals("default.png"));
+        assertEquals(user("amna@x.pk").getString("image"), new sessions(app).getImage());
+
+        String before = new sessions(app).getImage();
+        pick(edit, Uri.fromFile(photo).toString());
+        click(edit, R.id.button_update);
+        waitFor(() -> !new sessions(app).getImage().equals(before));
+        assertEquals(user("amna@x.pk").getString("image"), new sessions(app).getImage());
+    }
+
+    @Test
+    public void theProgressDialogClosesWhenTheReadBackOrTheUploadFindsNoServer() throws Exception {
+        ProfileSetting edit = editProfile();
+        type(edit, R.id.et_setting_moile, "0311");
+        Pictures.file = photo();
+        Robolectric.setupContentProvider(Pictures.class, "com.android.providers.media.documents");
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        pick(edit, "content://com.android.providers.media.documents/document/image%3A7");
+        click(edit, R.id.button_update);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 15000; // until the upload is stored and its thread has told the screen
+        while (user("amna@x.pk").getString("image").equals("default.png") || uploading()) {
+            assertTrue("no upload arrived", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        assertTrue(progress.isShowing());
+        server.stop();
+        waitFor(() -> !progress.isShowing());
+
+        click(edit, R.id.button_update);
+        waitFor(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -321,6 +377,37 @@ public class AccountTest extends AppTest {
         tap(cities, city);
     }
 
+    /** A small picture in the app's cache, readable by the screen. */
+    private File photo() throws Exception {
+        File photo = new File(app.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return photo;
+    }
+
+    /** Whether an upload's thread is still at work. */
+    private static boolean uploading() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.toString(s).contains("MultipartUploadRequest"));
+    }
+
+    /** The file's content, once the hold is released. */
+    private static InputStream read(File file, CountDownLatch hold) {
+        try {
+            hold.await(15, TimeUnit.SECONDS);
+            return new FileInputStream(file);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks the picture through the upload button's chooser, as the system hands it back. */
+    private static void pick(ProfileSetting edit, String uri) {
+        click(edit, R.id.btn_setting_uploadimage);
+        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        assertEquals("me.png", text(edit, R.id.btn_setting_uploadimage));
+    }
+
     /** A finger's short touch, for views that act on touches rather than clicks. */
     private static void touch(View view) {
         long t = SystemClock.uptimeMillis();
@@ -348,6 +435,18 @@ public class AccountTest extends AppTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
+        }
+    }
+
+    private static final String CLOUD = "content://com.example.cloud/document/abc";
+
+    /** Stands in for a cloud storage app's documents provider, whose document ids are no media store ids. */
+    public static class Cloud extends ReadOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"document_id", OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{"abc", "me.png"});
+            return c;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.velsator.solution.freer.UI;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -10,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.app.ActivityCompat;
@@ -62,7 +62,10 @@ import java.util.List;
 import java.util.UUID;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
 import net.gotev.uploadservice.UploadNotificationConfig;
+import net.gotev.uploadservice.UploadStatusDelegate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -309,13 +312,28 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
                                                 addFileToUpload(path, "file")
                                                 .setNotificationConfig(new UploadNotificationConfig())
                                                 .setMaxRetries(3)
+                                                .setDelegate(new UploadStatusDelegate() {
+                                                    @Override
+                                                    public void onProgress(Context context, UploadInfo uploadInfo) {
+                                                    }
+
+                                                    @Override
+                                                    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                                                        uiUpdate.DismissProgressDialog();
+                                                        Toast.makeText(ProfileSetting.this, "Please Try Again", Toast.LENGTH_LONG).show();
+                                                    }
+
+                                                    @Override
+                                                    public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                                                        new UserUpdateProfileTask().execute(new String[]{session.getUser_id(ProfileSetting.this)});
+                                                    }
+
+                                                    @Override
+                                                    public void onCancelled(Context context, UploadInfo uploadInfo) {
+                                                        uiUpdate.DismissProgressDialog();
+                                                    }
+                                                })
                                                 .startUpload();
-                                        new Handler().postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                new UserUpdateProfileTask().execute(new String[]{session.getUser_id(ProfileSetting.this)});
-                                            }
-                                        }, 3000);
 
                                     } else {
                                         Toast.makeText(ProfileSetting.this, "City is Required", Toast.LENGTH_LONG).show();
@@ -336,6 +354,8 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
                     firstname.setError("Enter First Name");
                 }
             } catch (Exception e) {
+                uiUpdate.DismissProgressDialog();
+                Toast.makeText(ProfileSetting.this, "Please Try Again", Toast.LENGTH_LONG).show();
             }
         } else {
             try {
@@ -569,8 +589,8 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            uiUpdate.DismissProgressDialog();
             if (s != null) {
-                uiUpdate.DismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Log.i("jsonObject123", jsonObject.toString());
@@ -629,15 +649,17 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
 
     private String getPath(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) return uri.getPath(); // a file uri: no provider answers it
         cursor.moveToFirst();
         String document_id = cursor.getString(0);
+        cursor.close();
         document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
 
         cursor = getContentResolver().query(
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + "=?", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        // not a media store picture (a cloud provider's, say): the uploader reads the content uri itself
+        String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : uri.toString();
         cursor.close();
 
         return path;
