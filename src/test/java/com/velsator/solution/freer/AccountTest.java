@@ -319,6 +319,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aStoredCityNameWithoutItsIdLeavesTheCityToPick() throws Exception {
+        register("Amna", "amna@x.pk");
+        signIn("amna@x.pk");
+        new Sessions().setCity_id("Null", app);
+        tap(profileTab().findViewById(R.id.rv_settings_menu), "My Profile");
+        shadowOf(next(myProfile.class)).clickMenuItem(R.id.nav_setting);
+        ProfileSetting edit = next(ProfileSetting.class);
+        type(edit, R.id.et_setting_moile, "0311");
+        pickCity(edit, R.id.cityLayout, "Karachi");
+        click(edit, R.id.button_update);
+        waitFor(() -> "Successfully Updated".equals(snackbar(edit)));
+        assertEquals("Karachi", user("amna@x.pk").getString("city_name"));
+    }
+
+    @Test
     public void theProfileFormRefusesAnEmptyFirstName() throws Exception {
         register("Amna", "amna@x.pk");
         signIn("amna@x.pk");

@@ -266,7 +266,7 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
         email.setText(session.getEmail(ProfileSetting.this));
         mobile.setText(session.getMobile(ProfileSetting.this));
 
-        if (!session.getCity_name(ProfileSetting.this).equals("-")) {
+        if (!session.getCity_name(ProfileSetting.this).equals("-") && !session.getCity_id(ProfileSetting.this).equals("Null")) {
             textviewcity.setText(session.getCity_name(ProfileSetting.this));
             finalCityId = Integer.parseInt(session.getCity_id(ProfileSetting.this));
         } else {
