@@ -478,7 +478,7 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
                 Log.i("UrlCheck", url.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
 

@@ -171,6 +171,7 @@ public class RatingActivityDetail extends AppCompatActivity implements OnMapRead
         @Override
         protected String doInBackground(String... strings) {
 
+            HttpURLConnection httpURLConnection = null;
             try {
 
                 String activityID=strings[0];
@@ -178,9 +179,9 @@ public class RatingActivityDetail extends AppCompatActivity implements OnMapRead
                 String userID=strings[2];
                 URL apiUrl = new URL(constant.getApiUrl()+"Welcome/rateActivity?aid="+activityID+"&rating="+rating+"&userid="+userID);
                 Log.i("UrlCheckMy", apiUrl.toString());
-                HttpURLConnection httpURLConnection = (HttpURLConnection) apiUrl.openConnection();
+                httpURLConnection = (HttpURLConnection) apiUrl.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
@@ -199,6 +200,8 @@ public class RatingActivityDetail extends AppCompatActivity implements OnMapRead
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return null;
         }

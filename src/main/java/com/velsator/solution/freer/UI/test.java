@@ -81,12 +81,13 @@ public class test extends AppCompatActivity {
         @Override
         protected String doInBackground (String... strings) {
 
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(constant.getApiUrl()+ "Welcome/getCities/");
                 Log.i("UrlCheck", url.toString());
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 InputStream inputStream=httpURLConnection.getInputStream();
@@ -107,6 +108,8 @@ public class test extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             // Null makes onPostExecute skip parsing, so a failed request leaves the list empty and
             // no adapter attached.
