@@ -144,6 +144,33 @@ public class MyActivitiesTest extends AppTest {
     }
 
     @Test
+    public void olderEditStartsAgainFromTheSavedTypeAndSaysWhenTypesCannotLoad() throws Exception {
+        String me = register("Ann", "ann@x.example");
+        act(this, me, "Run", "1", "2041-03-04");
+        act(this, me, "Chess", "2", "2041-01-02");
+        signIn("ann@x.example");
+        tap(rows(deleteToOldList(), R.id.rv_myActivities), "Chess");
+        click(next(ActivityDetail.class), R.id.txtEdit);
+        com.velsator.solution.freer.UI.editActivity edit = next(com.velsator.solution.freer.UI.editActivity.class);
+        click(edit, R.id.tv_eventType);
+        tap(rows(edit, R.id.rv_eventtype_list), "Online");
+        click(edit, R.id.button_createEvent);
+        waitFor(() -> "Activity Update Successfully".equals(snackbar(edit)));
+        click(edit, R.id.tv_upperview);
+        click(next(ActivityDetail.class), R.id.txtEdit);
+        com.velsator.solution.freer.UI.editActivity again = next(com.velsator.solution.freer.UI.editActivity.class);
+        assertEquals("Online", text(again, R.id.tv_eventType));
+        click(again, R.id.button_createEvent);
+        waitFor(() -> "Activity Update Successfully".equals(snackbar(again)));
+        assertEquals("3", new JSONArray(call("getMyActivities", "my_id", me)).getJSONObject(0).getString("type"));
+
+        server.stop();
+        click(again, R.id.tv_eventType);
+        shows(again, "NO INTERNET CONNECTION");
+        assertEquals(View.GONE, again.findViewById(R.id.eventtype_layout).getVisibility());
+    }
+
+    @Test
     public void createChecksEachFieldInTurnAndRefusesATwin() throws Exception {
         String me = register("Ann", "ann@x.example");
         call("addActivity", "a_name", "Cricket", "a_desc", "x", "a_typeid", "1", "a_long", "1", "a_lat", "1", "a_lname", "y", "a_uid", me,

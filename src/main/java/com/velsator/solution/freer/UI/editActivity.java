@@ -369,6 +369,8 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                             editActivity.this.alat = mLati;
                             editActivity.this.aprefGender = eventPrefGender + "";
                             editActivity.this.alocation = URLDecoder.decode(mLocation, "utf-8");
+                            editActivity.this.typeEventName = txtEventType.getText().toString();
+                            editActivity.this.eventId = finalEventTypeID + "";
                         } else {
                             uiUpdate.showSnackBar("Activity Not Updated Successfully");
                         }
@@ -542,6 +544,12 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                scrollView.setVisibility(View.VISIBLE);
+                scrollView.setEnabled(true);
+                eventtype_layout.setVisibility(View.GONE);
+                event_type_layout.setVisibility(View.VISIBLE);
+                uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
             }
         }
     }
