@@ -171,7 +171,7 @@ public class FriendRequestDetailAddapter extends RecyclerView.Adapter<FriendRequ
                 Log.i("UrlCheck1", url.toString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream is1 = connection.getInputStream();
@@ -261,7 +261,7 @@ public class FriendRequestDetailAddapter extends RecyclerView.Adapter<FriendRequ
                 Log.i("UrlCheck1", url.toString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream is1 = connection.getInputStream();

@@ -411,7 +411,7 @@ public class ActivityDetail extends AppCompatActivity implements OnMapReadyCallb
                 Log.i("UrlCheck", url.toString());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();

@@ -280,7 +280,7 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                 Log.i("UrlCheck", url.toString());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 
@@ -380,7 +380,7 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                 Log.i("UrlCheck", url.toString());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 

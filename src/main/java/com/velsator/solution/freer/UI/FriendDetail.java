@@ -111,7 +111,7 @@ public class FriendDetail extends AppCompatActivity {
                 Log.i("UrlCheck",url.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
 

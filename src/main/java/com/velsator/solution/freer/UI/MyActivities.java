@@ -130,7 +130,7 @@ public class MyActivities extends AppCompatActivity implements View.OnClickListe
                 Log.i("UrlCheckMy", url.toString());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 conn.connect();
 

@@ -325,7 +325,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                 HttpURLConnection conn=(HttpURLConnection)url.openConnection();
 
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput (true);
                 conn.connect();
 
@@ -401,7 +401,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                 HttpURLConnection conn=(HttpURLConnection)url.openConnection();
 
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput (true);
                 conn.connect();
 
@@ -500,7 +500,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                 HttpURLConnection conn=(HttpURLConnection)url.openConnection();
 
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput (true);
                 conn.connect();
 

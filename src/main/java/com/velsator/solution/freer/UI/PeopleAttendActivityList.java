@@ -270,7 +270,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     // can send request by GET or POST, By Default it's GET
                     httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setDoOutput(false);
                     // enable stream of data trasfer
                     httpURLConnection.setDoInput(true);
                     // make a connection with Url
@@ -371,7 +371,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     // can send request by GET or POST, By Default it's GET
                     httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setDoOutput(false);
                     // enable stream of data trasfer
                     httpURLConnection.setDoInput(true);
                     // make a connection with Url

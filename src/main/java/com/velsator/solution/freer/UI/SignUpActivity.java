@@ -253,7 +253,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 Log.i("UrlCheck", apiUrl.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) apiUrl.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();

@@ -135,7 +135,7 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
 
                 conn.setRequestMethod("GET");
 
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 conn.connect();
 

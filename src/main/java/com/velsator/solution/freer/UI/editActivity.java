@@ -488,7 +488,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                 Log.i("UrlCheck", url.toString());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 conn.connect();
 

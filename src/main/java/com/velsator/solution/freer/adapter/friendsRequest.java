@@ -142,7 +142,7 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
                 HttpURLConnection mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();
                 mHttpURLConnection.setRequestMethod("GET");
 
-                mHttpURLConnection.setDoOutput(true);
+                mHttpURLConnection.setDoOutput(false);
                 mHttpURLConnection.setDoInput(true);
                 mHttpURLConnection.connect();
 
@@ -219,7 +219,7 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
                 HttpURLConnection mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();
                 mHttpURLConnection.setRequestMethod("GET");
 
-                mHttpURLConnection.setDoOutput(true);
+                mHttpURLConnection.setDoOutput(false);
                 mHttpURLConnection.setDoInput(true);
                 mHttpURLConnection.connect();
 

@@ -121,7 +121,7 @@ public class ShowFriendRequest extends AppCompatActivity implements View.OnClick
                 Log.i("UrlCheck1", url.toString());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();

@@ -129,7 +129,7 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 
@@ -229,7 +229,7 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
 
