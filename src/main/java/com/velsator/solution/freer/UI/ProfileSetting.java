@@ -515,8 +515,8 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            city_list_progressBar.setVisibility(View.GONE);
             if (s != null) {
-                city_list_progressBar.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Log.i("jsonObject", jsonObject.toString());

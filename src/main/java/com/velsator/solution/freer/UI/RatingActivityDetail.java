@@ -233,6 +233,8 @@ public class RatingActivityDetail extends AppCompatActivity implements OnMapRead
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                uiUpdate.showSnackBarDark("Please Try Again");
             }
         }
     }

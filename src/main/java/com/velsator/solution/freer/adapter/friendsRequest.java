@@ -133,13 +133,14 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection mHttpURLConnection=null;
             try {
                 String sender_id=params[0];
                 String m_id=params[1];
                 URL mUrl=new URL("https://www.social-app.example/social/Welcome/acceptRequest?m_id="+m_id+"&s_id="+sender_id);
                 Log.i("UrlCheck1",mUrl.toString());
 
-                HttpURLConnection mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();
+                mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();
                 mHttpURLConnection.setRequestMethod("GET");
 
                 mHttpURLConnection.setDoOutput(false);
@@ -163,6 +164,8 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (mHttpURLConnection!=null) mHttpURLConnection.disconnect();
             }
             return null;
         }
@@ -210,13 +213,14 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection mHttpURLConnection=null;
             try {
                 String m_id=params[0];
                 String s_id=params[1];
                 URL mUrl=new URL("https://www.social-app.example/social/Welcome/cancleRequestwithids?m_id="+s_id+"&s_id="+m_id);
                 Log.i("UrlCheck1",mUrl.toString());
 
-                HttpURLConnection mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();
+                mHttpURLConnection=(HttpURLConnection)mUrl.openConnection();
                 mHttpURLConnection.setRequestMethod("GET");
 
                 mHttpURLConnection.setDoOutput(false);
@@ -240,6 +244,8 @@ public class friendsRequest extends RecyclerView.Adapter<friendsRequest.imageVie
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (mHttpURLConnection!=null) mHttpURLConnection.disconnect();
             }
             return null;
         }
