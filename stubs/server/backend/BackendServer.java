@@ -103,11 +103,16 @@ public class BackendServer {
         socket = new ServerSocket(port);
         acceptor = new Thread(() -> {
             while (!socket.isClosed()) {
+                Socket c = null;
                 try {
-                    Socket c = socket.accept();
-                    pool.execute(() -> serve(c));
-                } catch (Exception e) {
-                    // closed by stop()
+                    c = socket.accept();
+                    Socket accepted = c;
+                    pool.execute(() -> serve(accepted));
+                } catch (Exception e) { // closed by stop(): a connection it cut short is closed, not left waiting
+                    try {
+                        if (c != null) c.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         });
@@ -144,7 +149,7 @@ public class BackendServer {
             socket.close();
         } catch (IOException ignored) {
         }
-        pool.shutdownNow();
+        pool.shutdown(); // connections already taken are still answered
     }
 
     public static void main(String[] args) throws Exception {
