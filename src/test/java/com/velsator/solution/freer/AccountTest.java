@@ -117,13 +117,7 @@ public class AccountTest extends AppTest {
         SignUpActivity signUp = next(SignUpActivity.class);
         pickCity(signUp, R.id.tv_spinner, "Karachi");
         assertEquals("Karachi", text(signUp, R.id.tv_spinner));
-        type(signUp, R.id.et_signup_f_name, "Sara");
-        type(signUp, R.id.et_signup_l_name, "Khan");
-        type(signUp, R.id.et_signup_email, "sara@x.pk");
-        type(signUp, R.id.et_signup_moile, "0321");
-        type(signUp, R.id.et_signup_password, "pass1");
-        type(signUp, R.id.et_signup_c_password, "pass1");
-        click(signUp, R.id.radiobutton_female);
+        fillSignUp(signUp);
         click(signUp, R.id.button_signup);
         waitFor(() -> "Signup Successfull".equals(snackbar(signUp)));
         JSONObject user = new JSONObject(call("login", "email", "sara@x.pk", "password", "pass1")).getJSONObject("status");
@@ -210,13 +204,7 @@ public class AccountTest extends AppTest {
     public void aDeadServerLeavesNoDialogOrSpinnerOnSignUpOrTheOlderProfile() throws Exception {
         SignUpActivity signUp = start(SignUpActivity.class, new Intent());
         pickCity(signUp, R.id.tv_spinner, "Karachi");
-        type(signUp, R.id.et_signup_f_name, "Sara");
-        type(signUp, R.id.et_signup_l_name, "Khan");
-        type(signUp, R.id.et_signup_email, "sara@x.pk");
-        type(signUp, R.id.et_signup_moile, "0321");
-        type(signUp, R.id.et_signup_password, "pass1");
-        type(signUp, R.id.et_signup_c_password, "pass1");
-        click(signUp, R.id.radiobutton_female);
+        fillSignUp(signUp);
         server.stop();
         click(signUp, R.id.button_signup);
         noDialog();
@@ -442,6 +430,17 @@ public class AccountTest extends AppTest {
         RecyclerView cities = screen.findViewById(R.id.rv_city_list);
         waitFor(() -> withText(cities, city) != null);
         tap(cities, city);
+    }
+
+    /** Fills in Sara Khan's sign-up form, all but the city. */
+    private static void fillSignUp(SignUpActivity signUp) {
+        type(signUp, R.id.et_signup_f_name, "Sara");
+        type(signUp, R.id.et_signup_l_name, "Khan");
+        type(signUp, R.id.et_signup_email, "sara@x.pk");
+        type(signUp, R.id.et_signup_moile, "0321");
+        type(signUp, R.id.et_signup_password, "pass1");
+        type(signUp, R.id.et_signup_c_password, "pass1");
+        click(signUp, R.id.radiobutton_female);
     }
 
     /** A small picture in the app's cache, readable by the screen. */
