@@ -38,9 +38,9 @@ public class uiUpdate {
     }
 
     public void showSnackBar(String massage) {
-        Snackbar sanckBar = Snackbar.make(mainLayout, massage, Snackbar.LENGTH_SHORT);
-        sanckBar.setDuration(1000);
-        View view = sanckBar.getView();
+        Snackbar snackbar = Snackbar.make(mainLayout, massage, Snackbar.LENGTH_SHORT);
+        snackbar.setDuration(1000);
+        View view = snackbar.getView();
 
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
@@ -49,14 +49,14 @@ public class uiUpdate {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
-        sanckBar.show();
+        snackbar.show();
     }
 
     public void showSnackBarDark(String massage) {
 
-        Snackbar sanckBar = Snackbar.make(mainLayout, massage, Snackbar.LENGTH_SHORT);
-        sanckBar.setDuration(1000);
-        View view = sanckBar.getView();
+        Snackbar snackbar = Snackbar.make(mainLayout, massage, Snackbar.LENGTH_SHORT);
+        snackbar.setDuration(1000);
+        View view = snackbar.getView();
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         Typeface fontawesome = Typeface.createFromAsset(context.getAssets(), "font/twcen.ttf");
@@ -64,7 +64,7 @@ public class uiUpdate {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
-        sanckBar.show();
+        snackbar.show();
     }
 
     public void showWarningSnackBar(String msg) {
