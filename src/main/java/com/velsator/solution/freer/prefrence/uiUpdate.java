@@ -44,8 +44,8 @@ public class uiUpdate {
 
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
-        Typeface fontawesome = Typeface.createFromAsset(context.getAssets(), "font/twcen.ttf");
-        textView.setTypeface(fontawesome);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/twcen.ttf");
+        textView.setTypeface(typeface);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
@@ -59,8 +59,8 @@ public class uiUpdate {
         View view = snackbar.getView();
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
-        Typeface fontawesome = Typeface.createFromAsset(context.getAssets(), "font/twcen.ttf");
-        textView.setTypeface(fontawesome);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/twcen.ttf");
+        textView.setTypeface(typeface);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
@@ -74,10 +74,10 @@ public class uiUpdate {
         View view = snackbar.getView();
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.snakebarBackground));
         TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
-        Typeface fontawesome = Typeface.createFromAsset(context.getAssets(), "font/twcen.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/twcen.ttf");
         tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning_white, 0, 0, 0);
         tv.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(R.dimen.snackbar_icon_padding));
-        tv.setTypeface(fontawesome);
+        tv.setTypeface(typeface);
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         tv.setTextColor(context.getResources().getColor(R.color.colorWhite));
