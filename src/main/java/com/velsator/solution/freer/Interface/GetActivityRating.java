@@ -4,6 +4,6 @@ public interface GetActivityRating {
     /**
      * The rating arrives as a String, so implementers must parse it before doing any arithmetic.
      */
-    void listenerMethod(String userId, String userName,String rating,String review);
+    void listenerMethod(String rating, String activityId,String userId,String isRating);
 
 }

@@ -3,7 +3,7 @@ package com.velsator.solution.freer.Interface;
 public interface GetRecyclerViewItem {
 
     /**
-     * Passes a message along with the int position it relates to.
+     * Passes an item's name along with its int id.
      */
-    void listenerMethod(String message,int position);
+    void listenerMethod(String name,int id);
 }
