@@ -65,7 +65,7 @@ public class UIUpdate
         textView.setGravity(Gravity.CENTER);
         // getDimension already returns pixels, so the size is set in COMPLEX_UNIT_PX to avoid
         // scaling it again.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimension(R.dimen.snackbar_textsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
         // The cast only succeeds when the snackbar's parent is a CoordinatorLayout. Otherwise the
         // ClassCastException falls through to the FrameLayout cast. A parent of any other type
@@ -95,7 +95,7 @@ public class UIUpdate
         Typeface face=Typeface.createFromAsset(context.getAssets(),"font/twcen.ttf");
         textView.setTypeface(face);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimension(R.dimen.snackbar_textsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
         try {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)sbView.getLayoutParams();
@@ -124,7 +124,7 @@ public class UIUpdate
         textView.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(R.dimen.snackbar_icon_padding));
         textView.setTypeface(face);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimension(R.dimen.snackbar_textsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
         try {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)sbView.getLayoutParams();
