@@ -239,7 +239,7 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     ShowFileChooser();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!shouldShowRequestPermissionRationale(permissions[0]) && !shouldShowRequestPermissionRationale(permissions[1])) {
                             Toast.makeText(this, "Go to Settings and Grant the permission to use this feature.", Toast.LENGTH_LONG).show();
 
