@@ -156,7 +156,7 @@ public class PeopleAttendActivityList extends AppCompatActivity {
         };
         RequestQueue requestQueue = constants.requestQueue(PeopleAttendActivityList.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 1,
                 1.0f
         ));
