@@ -321,11 +321,11 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            String countryName = jsonObject1.getString("name");
-                            String countryID = jsonObject1.getString("id");
-                            Log.i("name", countryName);
+                            String eventTypeName = jsonObject1.getString("name");
+                            String eventTypeId = jsonObject1.getString("id");
+                            Log.i("name", eventTypeName);
 
-                            EventTypeModel eventTypeModel = new EventTypeModel(countryName, countryID);
+                            EventTypeModel eventTypeModel = new EventTypeModel(eventTypeName, eventTypeId);
                             arrayList.add(eventTypeModel);
                         }
 
@@ -458,14 +458,14 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
 
 
     @Override
-    public void listenerMethod(String eventId, int position) {
+    public void listenerMethod(String eventTypeName, int eventTypeId) {
         scrollView.setVisibility(View.VISIBLE);
         scrollView.setEnabled(true);
         eventtype_layout.setVisibility(View.GONE);
         event_type_layout.setVisibility(View.VISIBLE);
-        tv_eventType.setText(eventId);
-        finalEventTypeID = position;
-        Log.i("positionData",position+"");
+        tv_eventType.setText(eventTypeName);
+        finalEventTypeID = eventTypeId;
+        Log.i("positionData",eventTypeId+"");
     }
 
 
