@@ -503,11 +503,11 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
 
         if (requestCode == 10 && resultCode == RESULT_OK) {
             final Place place= PlacePicker.getPlace(data, this);
-            String stBuilder= place.getAddress()+"";
+            String address= place.getAddress()+"";
 
             String location=place.getName()+"";
-            String address=place.getLatLng()+"";
-            tv_locationUpdate.setText(stBuilder);
+            String latLong=place.getLatLng()+"";
+            tv_locationUpdate.setText(address);
             LatLng latLng = place.getLatLng();
             selectedlatitude = latLng.latitude+"";
             selectedLongitude = latLng.longitude+"";
