@@ -258,12 +258,12 @@ public class PeopleAttendActivityList extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... strings) {
-                String fid = strings[0];
-                String senderID = strings[1];
+                String senderID = strings[0];
+                String friendID = strings[1];
                 String aid = strings[2];
                 try {
                     // Url Of Server
-                    URL url = new URL(constant.getApiUrl() + "Welcome/cancleRequestWithoutText?m_id=" + mSessions.getUser_id() + "&s_id=" + senderID + "&aid=" +aid);
+                    URL url = new URL(constant.getApiUrl() + "Welcome/cancleRequestWithoutText?m_id=" + mSessions.getUser_id() + "&s_id=" + friendID + "&aid=" +aid);
                     Log.i("UrlCheck2", url.toString());
 
                     // Making HTTP Request & Get Response
