@@ -316,7 +316,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
 
         @Override
         protected String doInBackground(String... strings) {
-            String strURL = null;
+            String result = null;
             try
             {
                 String id=strings[0];
@@ -340,11 +340,11 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                     response.append(line);
                 }
                 rd.close();
-                strURL=response.toString();
+                result=response.toString();
                 is.close();
                 conn.disconnect();
-                Log.i("ResultCheck", strURL);
-                return strURL;
+                Log.i("ResultCheck", result);
+                return result;
             }
             catch (MalformedURLException e1) {
 
@@ -392,7 +392,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
 
 
         protected String doInBackground(String... strings) {
-            String strURL = null;
+            String result = null;
             try
             {
                 String id=strings[0];
@@ -414,11 +414,11 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                     response.append(line);
                 }
                 rd.close();
-                strURL=response.toString();
+                result=response.toString();
                 is.close();
                 conn.disconnect();
-                Log.i("ResultCheck", strURL);
-                return strURL;
+                Log.i("ResultCheck", result);
+                return result;
             }
             catch (MalformedURLException e1) {
 
@@ -491,7 +491,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
 
         @Override
         protected String doInBackground(String... strings) {
-            String strURL = null;
+            String result = null;
             try
             {
                 String id=strings[0];
@@ -513,11 +513,11 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                     response.append(line);
                 }
                 rd.close();
-                strURL=response.toString();
+                result=response.toString();
                 is.close();
                 conn.disconnect();
-                Log.i("ResultCheck", strURL);
-                return strURL;
+                Log.i("ResultCheck", result);
+                return result;
             }
             catch (MalformedURLException e1) {
 
