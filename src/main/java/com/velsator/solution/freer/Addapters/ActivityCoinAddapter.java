@@ -38,8 +38,7 @@ public class ActivityCoinAddapter extends RecyclerView.Adapter<ActivityCoinAddap
         // applies its layout params.
         View v = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.coin_item_layout, parent, false);
-        imageViewHolder viewHolder = new imageViewHolder(v);
-        return viewHolder;
+        return new imageViewHolder(v);
     }
 
 

@@ -34,8 +34,7 @@ public class CitiesListAddapter extends RecyclerView.Adapter<CitiesListAddapter.
     public imageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.cities_list_item_layout, parent, false);
-        imageViewHolder viewHolder = new imageViewHolder(v);
-        return viewHolder;
+        return new imageViewHolder(v);
     }
 
 

@@ -67,8 +67,7 @@ public class FriendRequestDetailAddapter extends RecyclerView.Adapter<FriendRequ
     public imageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.friend_request_item_layout, parent, false);
-        imageViewHolder viewHolder = new imageViewHolder(v);
-        return viewHolder;
+        return new imageViewHolder(v);
     }
 
     @Override

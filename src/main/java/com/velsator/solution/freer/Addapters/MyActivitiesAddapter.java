@@ -39,8 +39,7 @@ public class MyActivitiesAddapter extends RecyclerView.Adapter<MyActivitiesAddap
     public imageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.my_activities_item, parent, false);
-        imageViewHolder viewHolder = new imageViewHolder(v);
-        return viewHolder;
+        return new imageViewHolder(v);
     }
 
     @Override
