@@ -51,8 +51,7 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         // A new task every time, since an AsyncTask instance can be executed only once; this runs
         // besides the fetch started in Init.
-        getAttendedEvent getAttendedEvent = new getAttendedEvent();
-        getAttendedEvent.execute(sessions.getUser_id(this));
+        new getAttendedEvent().execute(sessions.getUser_id(this));
         super.onResume();
     }
 
@@ -82,8 +81,7 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
         imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
         // Must follow the creation of sessions, which supplies the user id.
-        getAttendedEvent getAttendedEvent = new getAttendedEvent();
-        getAttendedEvent.execute(sessions.getUser_id(this));
+        new getAttendedEvent().execute(sessions.getUser_id(this));
     }
 
     @Override

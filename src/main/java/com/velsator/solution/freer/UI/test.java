@@ -61,8 +61,7 @@ public class test extends AppCompatActivity {
     }
 
     private void LoadCityList() {
-        LoadCityTask loadCityTask= new LoadCityTask();
-        loadCityTask.execute();
+        new LoadCityTask().execute();
 
     }
 
