@@ -119,14 +119,14 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
         @Override
         protected String doInBackground(String... params) {
 
-            String param1 = null;
-            param1 = params[0];
+            String memberId = null;
+            memberId = params[0];
 
             URL url = null;
             BufferedReader reader = null;
 
             try {
-                url = new URL(constant.getApiUrl() + "Welcome/attendedEvent?m_id=" + param1);
+                url = new URL(constant.getApiUrl() + "Welcome/attendedEvent?m_id=" + memberId);
                 Log.i("UrlCheck123", url.toString());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
@@ -176,16 +176,16 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
                 try {
                     // The body must be a top-level JSON array; an object or malformed text throws
                     // JSONException, caught below.
-                    JSONArray jsonObject = new JSONArray(s);
-                    Log.i("jsonObject", jsonObject.toString());
-                    if (jsonObject.length() != 0) {
+                    JSONArray jsonArray = new JSONArray(s);
+                    Log.i("jsonObject", jsonArray.toString());
+                    if (jsonArray.length() != 0) {
                         // getString throws when any key is missing, ending the loop; models added
                         // before that stay in the list.
-                        for (int i = 0; i < jsonObject.length(); i++)
+                        for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            JSONObject json = jsonObject.getJSONObject(i);
-                            String n = json.getString("name");
-                            String d = json.getString("desc");
+                            JSONObject json = jsonArray.getJSONObject(i);
+                            String name = json.getString("name");
+                            String desc = json.getString("desc");
                             String date = json.getString("date");
                             String time = json.getString("time");
                             String lat = json.getString("lat");
@@ -202,11 +202,11 @@ public class UpcomingEvent extends AppCompatActivity implements View.OnClickList
                             // follows gender.
                             MyActivitiesModel model = new MyActivitiesModel(
                                     id,
-                                            n,
+                                            name,
                                             date,
                                             time,
                                             gender,
-                                            d,
+                                            desc,
                                             lat,
                                             lang,
                                             isapproved,
