@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class EventTypeAddapter extends RecyclerView.Adapter<EventTypeAddapter.imageViewHolder> {
     public Context context;
-    List<EventTypeModel> citiesListModel;
+    List<EventTypeModel> eventTypeModels;
     GetRecyclerViewItem getRecyclerViewItem;
 
-    public EventTypeAddapter(Context context, List<EventTypeModel> citiesListModel) {
+    public EventTypeAddapter(Context context, List<EventTypeModel> eventTypeModels) {
         this.context = context;
-        this.citiesListModel = citiesListModel;
+        this.eventTypeModels = eventTypeModels;
 
     }
     @NonNull
@@ -39,10 +39,10 @@ public class EventTypeAddapter extends RecyclerView.Adapter<EventTypeAddapter.im
 
     @Override
     public void onBindViewHolder(@NonNull imageViewHolder holder, int position) {
-        final EventTypeModel citiesListModel = this.citiesListModel.get(position);
+        final EventTypeModel eventTypeModel = this.eventTypeModels.get(position);
         //setting up views data here :);
 
-        holder.cityName.setText(citiesListModel.getEventType());
+        holder.cityName.setText(eventTypeModel.getEventType());
 
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class EventTypeAddapter extends RecyclerView.Adapter<EventTypeAddapter.im
                 getRecyclerViewItem =(GetRecyclerViewItem) context;
                 // getId() must be a decimal integer string, or Integer.parseInt throws
                 // NumberFormatException here.
-                getRecyclerViewItem.listenerMethod(citiesListModel.getEventType(),Integer.parseInt(citiesListModel.getId()));
+                getRecyclerViewItem.listenerMethod(eventTypeModel.getEventType(),Integer.parseInt(eventTypeModel.getId()));
             }
         });
 
@@ -60,7 +60,7 @@ public class EventTypeAddapter extends RecyclerView.Adapter<EventTypeAddapter.im
 
     @Override
     public int getItemCount() {
-        return citiesListModel.size();
+        return eventTypeModels.size();
     }
 
 
