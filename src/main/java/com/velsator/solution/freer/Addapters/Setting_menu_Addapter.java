@@ -96,16 +96,16 @@ public class Setting_menu_Addapter extends RecyclerView.Adapter<Setting_menu_Add
                    FragmentActivity activity = (FragmentActivity) view.getContext();
                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Settings()).commit();
                }else if(settingMenuModel.getMenu_name().equals("Unrated Event")){
-                   Intent mProfile = new Intent(context, UnratedActivities.class);
-                   mProfile.putExtra(Constant.screenName, "setting");
-                   mProfile.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                   context.startActivity(mProfile);
+                   Intent mUnrated = new Intent(context, UnratedActivities.class);
+                   mUnrated.putExtra(Constant.screenName, "setting");
+                   mUnrated.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                   context.startActivity(mUnrated);
                }else {
-                   Intent mProfile = new Intent(context, ShowFriendRequest.class);
-                   mProfile.putExtra(Constant.screenName, "setting");
-                   mProfile.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                   Intent mFriendRequest = new Intent(context, ShowFriendRequest.class);
+                   mFriendRequest.putExtra(Constant.screenName, "setting");
+                   mFriendRequest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                   context.startActivity(mProfile);
+                   context.startActivity(mFriendRequest);
                }
            }
        });
