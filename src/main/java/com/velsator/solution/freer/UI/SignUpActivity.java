@@ -113,9 +113,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         btn_signup.setOnClickListener(this);
     }
 
-    void changeSpinnerColor(Spinner set) {
-        set.setSelection(0, true);
-        View v = set.getSelectedView();
+    void changeSpinnerColor(Spinner spinner) {
+        spinner.setSelection(0, true);
+        View v = spinner.getSelectedView();
         if (v != null) {
             ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
@@ -204,14 +204,14 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void listenerMethod(String cityName, final int positionData) {
+    public void listenerMethod(String cityName, final int cityId) {
         signupScrollView.setVisibility(View.VISIBLE);
         signupScrollView.setEnabled(true);
         cities_list_layout.setVisibility(View.GONE);
         signup_Layout.setVisibility(View.VISIBLE);
         tv_spinner.setText(cityName);
-        finalCityId=positionData;
-        Log.i("positionData", positionData + "");
+        finalCityId=cityId;
+        Log.i("positionData", cityId + "");
 
     }
 
