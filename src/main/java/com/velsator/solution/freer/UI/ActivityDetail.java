@@ -406,8 +406,8 @@ public class ActivityDetail extends AppCompatActivity implements OnMapReadyCallb
         protected String doInBackground(String... strings) {
             try {//?m_id=1&a_id=10
                 String user_id = strings[0];
-                String activiit_id = strings[1];
-                URL url = new URL(constant.getApiUrl() + "Welcome/attendEvent?m_id=" + user_id + "&a_id=" + activiit_id);
+                String activity_id = strings[1];
+                URL url = new URL(constant.getApiUrl() + "Welcome/attendEvent?m_id=" + user_id + "&a_id=" + activity_id);
                 Log.i("UrlCheck", url.toString());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
