@@ -209,7 +209,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
         };
         RequestQueue queue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
@@ -396,7 +396,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
         };
         RequestQueue queue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);

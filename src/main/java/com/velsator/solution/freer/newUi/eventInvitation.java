@@ -136,7 +136,7 @@ public class eventInvitation extends AppCompatActivity implements View.OnClickLi
         };
         RequestQueue queue = constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);

@@ -219,7 +219,7 @@ public class friendsDetail extends AppCompatActivity implements View.OnClickList
         RequestQueue requestQueue = constants.requestQueue(this);
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
@@ -299,7 +299,7 @@ public class friendsDetail extends AppCompatActivity implements View.OnClickList
         RequestQueue requestQueue = constants.requestQueue(this);
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);

@@ -134,7 +134,7 @@ public class joinPersonRequest extends AppCompatActivity implements View.OnClick
         RequestQueue requestQueue = constants.requestQueue(this);
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);

@@ -145,7 +145,7 @@ public class myActivity extends AppCompatActivity implements View.OnClickListene
         // Adding request to request queue
         com.android.volley.RequestQueue queue =  com.velsator.solution.freer.prefrence.constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                constants.CONNECTION_TIMEOUT, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }

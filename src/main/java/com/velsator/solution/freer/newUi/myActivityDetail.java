@@ -366,7 +366,7 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
         // Adding request to request queue
         com.android.volley.RequestQueue queue =  com.velsator.solution.freer.prefrence.constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                constants.CONNECTION_TIMEOUT, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
@@ -412,7 +412,7 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
         // Adding request to request queue
         com.android.volley.RequestQueue queue =  com.velsator.solution.freer.prefrence.constants.requestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                constants.CONNECTION_TIMEOUT, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }

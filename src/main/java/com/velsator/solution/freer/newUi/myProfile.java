@@ -296,7 +296,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
 
         //Creating a Request Queue
         RequestQueue requestQueue = constants.requestQueue(myProfile.this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding request to the queue
@@ -358,7 +358,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
 
         //Creating a Request Queue
         RequestQueue requestQueue = constants.requestQueue(myProfile.this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding request to the queue
@@ -418,7 +418,7 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
 
         //Creating a Request Queue
         RequestQueue requestQueue = constants.requestQueue(myProfile.this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding request to the queue

@@ -350,7 +350,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
         requestQueue.add(loginRequest);
 
     }
@@ -417,7 +417,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
         requestQueue.add(loginRequest);
 
     }

@@ -150,7 +150,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
         requestQueue.add(loginRequest);
 
     }
@@ -197,7 +197,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
         requestQueue.add(loginRequest);
     }
 

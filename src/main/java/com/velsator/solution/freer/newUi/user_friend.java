@@ -160,7 +160,7 @@ public class user_friend extends AppCompatActivity implements View.OnClickListen
         RequestQueue requestQueue = constants.requestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
