@@ -294,7 +294,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         pdLoading.show();
         String url = "https://www.backend.example/social/Welcome/delete_Activity?activityID=" + activityId;
         Log.e("response", url);
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest deleteRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);
@@ -350,8 +350,8 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
-        requestQueue.add(loginRequest);
+        deleteRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
+        requestQueue.add(deleteRequest);
 
     }
 
@@ -362,7 +362,7 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         pdLoading.show();
         String url = "https://www.backend.example/social/Welcome/attendEvent?m_id=" + mSession.getUser_id() + "&a_id=" + activityId;
         Log.e("response", url);
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest attendRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);
@@ -417,8 +417,8 @@ public class onlineActivity extends AppCompatActivity implements OnMapReadyCallb
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
-        requestQueue.add(loginRequest);
+        attendRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
+        requestQueue.add(attendRequest);
 
     }
 

@@ -79,7 +79,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
         progress.setMessage(message);
         progress.show();
         String url = "https://www.backend.example/social/welcome/get_privacy?user_id=" + user_id;
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest privacyRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);
@@ -150,8 +150,8 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
-        requestQueue.add(loginRequest);
+        privacyRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
+        requestQueue.add(privacyRequest);
 
     }
 
@@ -169,7 +169,7 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
         progress.show();
         String url = "https://www.backend.example/social/welcome/add_privacy?user_id=" + user_id + "&v_mobile=" + mobile + "&v_email=" + email + "&v_interest=" + interest + "&v_hobbies=" + hobbies + "&v_invite_events=" + inviteEvent + "&v_attend_events=" + eventAttendees;
         Log.e("update", url);
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest updateRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);
@@ -197,8 +197,8 @@ public class profilePrivacy extends AppCompatActivity implements View.OnClickLis
         };
 
         RequestQueue requestQueue = constants.requestQueue(this);
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
-        requestQueue.add(loginRequest);
+        updateRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1));
+        requestQueue.add(updateRequest);
     }
 
     private int getMobilePrivacy() {
