@@ -265,11 +265,11 @@ public class UnratedActivities extends AppCompatActivity implements GetActivityR
                 arraylist= new ArrayList<>();
 
                 try {
-                    JSONArray jsonObject = new JSONArray(s);
-                    Log.i("jsonObject", jsonObject.toString());
-                    if (jsonObject.length() != 0){
-                        for (int i = 0; i < jsonObject.length(); i++){
-                            JSONObject object = jsonObject.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(s);
+                    Log.i("jsonObject", jsonArray.toString());
+                    if (jsonArray.length() != 0){
+                        for (int i = 0; i < jsonArray.length(); i++){
+                            JSONObject object = jsonArray.getJSONObject(i);
 
                             String id = object.getString("id");
                             String activity_name = object.getString("name");

@@ -90,7 +90,7 @@ public class eventInvitation extends AppCompatActivity implements View.OnClickLi
                                         String desp1 = mJsonObj.getString("Desp1");
                                         String date = mJsonObj.getString("date");
                                         String time = mJsonObj.getString("time");
-                                        String imageUrl = mJsonObj.getString("locationame");
+                                        String locationName = mJsonObj.getString("locationame");
                                         String lat = mJsonObj.getString("lat");
                                         String lon = mJsonObj.getString("lon");
                                         String preferredGender = mJsonObj.getString("preferedGender");
@@ -103,7 +103,7 @@ public class eventInvitation extends AppCompatActivity implements View.OnClickLi
                                         if(info.equals("mine")){
                                             isMine=true;
                                         }
-                                        activityModel mainModel = new activityModel(id, atvtyName,atvtyDesp, desp1, date, time, lat, lon, imageUrl,preferredGender, isApprove,eventName, isRegistered, eventType, isMine);
+                                        activityModel mainModel = new activityModel(id, atvtyName,atvtyDesp, desp1, date, time, lat, lon, locationName,preferredGender, isApprove,eventName, isRegistered, eventType, isMine);
                                         mainList.add(mainModel);
                                     }
                                     mAdapter=new invitationAdapter(eventInvitation.this,mainList,findViewById(R.id.mainLayout));

@@ -387,8 +387,8 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
                         try {
                             if (response != null) {
                                 JSONObject mainObject = new JSONObject(response);
-                                String isUpdated = mainObject.getString("request_sent");
-                                if (isUpdated.equals("true")) {
+                                String requestSent = mainObject.getString("request_sent");
+                                if (requestSent.equals("true")) {
                                     mUiUpdate.showSnackBar("Request Send Successfully");
                                 }else{
                                     mUiUpdate.showSnackBar("Request not Send");

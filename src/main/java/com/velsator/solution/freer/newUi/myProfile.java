@@ -322,16 +322,16 @@ public class myProfile extends AppCompatActivity implements View.OnClickListener
                         try {
 
                             if (response != null) {
-                                Double activityCount = 0D;
+                                Double ratingTotal = 0D;
                                 JSONArray array = new JSONArray(response);
                                 if (array.length() > 0) {
 
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
-                                        activityCount = activityCount + Double.parseDouble(jsonObject.getString("rating"));
+                                        ratingTotal = ratingTotal + Double.parseDouble(jsonObject.getString("rating"));
                                     }
 
-                                    txtCoins.setText(String.format("%.2f",activityCount));
+                                    txtCoins.setText(String.format("%.2f",ratingTotal));
                                 } else {
                                     txtCoins.setText("0.0");
                                 }
