@@ -246,8 +246,8 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.txtLocation:
                 PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
                 try {
-                    LatLng sydney = new LatLng(Double.parseDouble(alat), Double.parseDouble(alang));
-                    LatLngBounds latLngBounds = new LatLngBounds(sydney, sydney);
+                    LatLng activityLocation = new LatLng(Double.parseDouble(alat), Double.parseDouble(alang));
+                    LatLngBounds latLngBounds = new LatLngBounds(activityLocation, activityLocation);
                     intentBuilder.setLatLngBounds(latLngBounds);
                     Intent intent = intentBuilder.build(this);
                     startActivityForResult(intent, 10);
@@ -328,7 +328,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void updateActivityData(final String activityID, final String actName, final String date, final String time, final String desc, final String locaName, final int aSpinner, final String lati, final String lang) throws Exception{
+    private void updateActivityData(final String activityID, final String actName, final String date, final String time, final String desc, final String locaName, final int eventTypeId, final String lati, final String lang) throws Exception{
         final ProgressDialog pdLoading = new ProgressDialog(this);
         pdLoading.setMessage("\tUpdating Activity...");
         pdLoading.setCancelable(false);
@@ -339,7 +339,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                 "&a_image=xyz"+
                 "&a_uperage="+0+
                 "&a_lowerage=" + 0 +
-                "&a_typeid=" + aSpinner +
+                "&a_typeid=" + eventTypeId +
                 "&a_long=" + lang +
                 "&a_lat=" + lati +
                 "&a_lname=" + locaName +
@@ -370,7 +370,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                                     mainList.setLat(lati);
                                     mainList.setTags(txtTag.getText().toString());
                                     mainList.setLang(lang);
-                                    mainList.setEventId(Integer.toString(aSpinner));
+                                    mainList.setEventId(Integer.toString(eventTypeId));
                                     mainList.setPrefGender(genderIndex+"");
                                     mainList.setLocation(URLDecoder.decode(locaName,"utf-8"));
                                 }

@@ -275,10 +275,10 @@ public class myActivityDetail extends AppCompatActivity implements OnMapReadyCal
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         // Add a marker at the activity location and move the camera
-        LatLng sydney = new LatLng(Double.parseDouble(mainList.getLat()), Double.parseDouble(mainList.getLang()));
-        mMap.addMarker(new MarkerOptions().position(sydney).title(mainList.getLocation()));
+        LatLng activityLocation = new LatLng(Double.parseDouble(mainList.getLat()), Double.parseDouble(mainList.getLang()));
+        mMap.addMarker(new MarkerOptions().position(activityLocation).title(mainList.getLocation()));
         CameraPosition cameraPosition = CameraPosition.builder()
-                .target(sydney)
+                .target(activityLocation)
                 .zoom(12)
                 .bearing(0)
                 .tilt(45)
