@@ -146,7 +146,7 @@ public class Friends extends Fragment {
 
         };
         RequestQueue queue = constants.requestQueue(getContext());
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1.0f));
         queue.add(stringRequest);
     }
 }

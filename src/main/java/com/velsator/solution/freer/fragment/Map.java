@@ -335,7 +335,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
         };
         RequestQueue queue = constants.requestQueue(getContext());
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonreq);
@@ -498,7 +498,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
         };
         RequestQueue queue = constants.requestQueue(getContext());
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonreq);
@@ -557,7 +557,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
         };
         RequestQueue queue = constants.requestQueue(getContext());
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                constants.CONNECTION_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonreq);

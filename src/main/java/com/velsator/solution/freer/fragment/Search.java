@@ -173,7 +173,7 @@ public class Search extends Fragment {
             }
         }) {};
         RequestQueue requestQueue = constants.requestQueue(getContext());
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
 
@@ -303,7 +303,7 @@ public class Search extends Fragment {
             }
         }) {};
         RequestQueue requestQueue = constants.requestQueue(getContext());
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
 
@@ -367,7 +367,7 @@ public class Search extends Fragment {
             }
         }) {};
         RequestQueue requestQueue = constants.requestQueue(getContext());
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(constants.CONNECTION_TIMEOUT, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
 
