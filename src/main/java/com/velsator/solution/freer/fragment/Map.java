@@ -389,7 +389,7 @@ public class Map extends Fragment implements OnMapReadyCallback, View.OnClickLis
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     getLocation();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!shouldShowRequestPermissionRationale(permissions[0])
                                 && !shouldShowRequestPermissionRationale(permissions[1])
                                 ) {
