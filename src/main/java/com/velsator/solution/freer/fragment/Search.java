@@ -336,9 +336,9 @@ public class Search extends Fragment {
                                     {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                            String userName = jsonObject.getString("name");
-                                            String userId = jsonObject.getString("id");
-                                            spinnerModel model = new spinnerModel(userId, userName);
+                                            String typeName = jsonObject.getString("name");
+                                            String typeId = jsonObject.getString("id");
+                                            spinnerModel model = new spinnerModel(typeId, typeName);
                                             spinnerModels.add(model);
 
                                         }
