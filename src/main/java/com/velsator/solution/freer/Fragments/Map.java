@@ -215,13 +215,13 @@ public class Map extends Fragment implements OnMapReadyCallback
                             // The body must be a JSON array. Each element needs every key read
                             // below, or getString throws JSONException. That stops the loop, but
                             // markers and list entries already added stay.
-                            JSONArray jsonObject = new JSONArray(response);
-                            Log.i("jsonObject", jsonObject.toString());
-                            if (jsonObject.length() != 0)
+                            JSONArray jsonArray = new JSONArray(response);
+                            Log.i("jsonObject", jsonArray.toString());
+                            if (jsonArray.length() != 0)
                             {
-                                for (int i = 0; i < jsonObject.length(); i++)
+                                for (int i = 0; i < jsonArray.length(); i++)
                                 {
-                                    JSONObject responser = jsonObject.getJSONObject(i);
+                                    JSONObject responser = jsonArray.getJSONObject(i);
                                     String id = responser.getString("id");
                                     String name = responser.getString("name");
                                     String description = responser.getString("description");
