@@ -23,17 +23,13 @@ public class viewPagerAdapter extends FragmentPagerAdapter {
         // Each call builds a new fragment.
         switch (i){
             case 0:
-                MyInfo myInfo = new MyInfo();
-                return myInfo;
+                return new MyInfo();
             case 1:
-                Friends friends = new Friends();
-                return friends;
+                return new Friends();
             case 2:
-                Coins coins = new Coins();
-                return coins;
+                return new Coins();
             case 3:
-                Events events = new Events();
-                return events;
+                return new Events();
         }
         // Reached only for positions outside 0 to 3, which the count of 4 keeps the pager from
         // requesting.
