@@ -232,19 +232,16 @@ public class Map extends Fragment implements OnMapReadyCallback
                                     String location = responser.getString("locationame");
                                     String prefGender = responser.getString("preferedGender");
                                     String isApprove = responser.getString("is_approve");
-                                    // The "eventName" field is kept as info and the "info" field
-                                    // as eventType. The constructor call below relies on this
-                                    // pairing.
-                                    String info = responser.getString("eventName");
+                                    String eventName = responser.getString("eventName");
                                     String type = responser.getString("type");
-                                    String eventType = responser.getString("info");
+                                    String info = responser.getString("info");
                                     String isRegistered = responser.getString("isRegistered");
-                                    Log.i("123abc", id + ":" + name + ":" + description + ":" + date + ":" + time + ":" + lat + ":" + lon + ":" + location + ":" + prefGender + ":" + isApprove+":"+eventType);
+                                    Log.i("123abc", id + ":" + name + ":" + description + ":" + date + ":" + time + ":" + lat + ":" + lon + ":" + location + ":" + prefGender + ":" + isApprove+":"+info);
                                     BitmapDescriptor imagemark = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_location);
                                     // Nothing here clears the map or arrayList, so each call
                                     // appends markers and entries.
                                     mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lon))).icon(imagemark));
-                                    ActivityModelList activityModelList = new ActivityModelList(id, name, description, date, time, lat, lon, location, prefGender, isApprove, eventType,info,isRegistered,type);
+                                    ActivityModelList activityModelList = new ActivityModelList(id, name, description, date, time, lat, lon, location, prefGender, isApprove, info,eventName,isRegistered,type);
                                     arrayList.add(activityModelList);
                                 }
                                 Log.i("ListAct", "" + arrayList.size());
