@@ -30,7 +30,7 @@ public class Sessions {
     public static final String FRIEND_COUNT=sessions.FRIEND_COUNT;
     public static final String Event_count=sessions.Event_count;
     public static final String CITY_ID=sessions.CITY_ID;
-    public static final String CITY_NMAE=sessions.CITY_NMAE;
+    public static final String CITY_NAME=sessions.CITY_NAME;
     public static final String lati=sessions.lati;
     public static final String longi=sessions.longi;
     public static final String sendRequest=sessions.sendRequest;
@@ -82,7 +82,7 @@ public class Sessions {
      * Stores the given value under Event_count only, exactly as setEvent_count does. No other key
      * is touched.
      */
-    public void emptySahred(String Event_countss,Context context)
+    public void emptyShared(String Event_countss,Context context)
     {
         preferences=context.getSharedPreferences(sessionkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -267,7 +267,7 @@ public class Sessions {
     }
     public String getCity_name(Context context) {
         preferences=context.getSharedPreferences(sessionkey, Context.MODE_PRIVATE);
-        String cityName= preferences.getString(CITY_NMAE,"-");
+        String cityName= preferences.getString(CITY_NAME,"-");
         // Maps only the exact text "Null" to "-". The check is case-sensitive, so "null" or "NULL"
         // pass through unchanged. A missing key already yields "-" through the default.
         if(cityName.equals("Null")){
@@ -279,7 +279,7 @@ public class Sessions {
     {
         preferences=context.getSharedPreferences(sessionkey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(CITY_NMAE, user_city_name);
+        editor.putString(CITY_NAME, user_city_name);
         editor.apply();
         editor.commit();
     }

@@ -8,7 +8,7 @@ public class sessions {
     public static final String sessionkey = "freer";
     public static final String USER_ID= "id",EMAIL= "email", FIRST_NAME = "firstName",DATE_OF_BIRTH = "dateofbirth",
             LAST_NAME = "lastName",GENDER = "gender",INTERST = "intrest",HOBBIES = "hobbies",MOBILE = "mobile",Event_count="eventCount",
-            CITY_NMAE = "cityName", CITY_ID = "cityId", PRIVACY = "privacy",FRIEND_COUNT = "friendCount", IMAGE = "image",sendRequest="request";
+            CITY_NAME = "cityName", CITY_ID = "cityId", PRIVACY = "privacy",FRIEND_COUNT = "friendCount", IMAGE = "image",sendRequest="request";
     public static final String lati="lati",longi="longi";
     public SharedPreferences preferences;
 
@@ -36,7 +36,7 @@ public class sessions {
         editor.apply();
         editor.commit();
     }
-    public void emptySahred(String id) {
+    public void emptyShared(String id) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(Event_count,id);
         editor.apply();
@@ -152,10 +152,10 @@ public class sessions {
         editor.commit();
     }
 
-    public String getCity_name() { if(!preferences.getString(CITY_NMAE ,"-").equals("Null")) return preferences.getString(CITY_NMAE ,"-"); else return "-";}
+    public String getCity_name() { if(!preferences.getString(CITY_NAME ,"-").equals("Null")) return preferences.getString(CITY_NAME ,"-"); else return "-";}
     public void setCity_name(String id) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(CITY_NMAE,id);
+        editor.putString(CITY_NAME,id);
         editor.apply();
         editor.commit();
     }
