@@ -403,7 +403,7 @@ public class ProfileSetting extends AppCompatActivity implements GetRecyclerView
                     "&email=" + URLEncoder.encode(email, "utf-8")
                     + "&phone=" + URLEncoder.encode(mobile, "utf-8") +
                     "&privacy=" + status + "" +
-                    "&intrests=" + URLEncoder.encode(interst.getText().toString().toString(), "utf-8") +
+                    "&intrests=" + URLEncoder.encode(interst.getText().toString(), "utf-8") +
                     "&hobbies=" + URLEncoder.encode(hobbies.getText().toString(), "utf-8") +
                     "&city=" + finalCityId + "&id=" + session.getUser_id(ProfileSetting.this);
         } catch (UnsupportedEncodingException e) {
