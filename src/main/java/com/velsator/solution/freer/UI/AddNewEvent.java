@@ -240,11 +240,7 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                 }
                 else
                 {
-                    scrollView.setVisibility(View.VISIBLE);
-                    scrollView.setEnabled(true);
-                    eventtype_layout.setVisibility(View.GONE);
-                    event_type_layout.setVisibility(View.VISIBLE);
-                    uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
+                    closeEventTypeListOffline();
                 }
 
                 break;
@@ -342,11 +338,7 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             } else {
-                scrollView.setVisibility(View.VISIBLE);
-                scrollView.setEnabled(true);
-                eventtype_layout.setVisibility(View.GONE);
-                event_type_layout.setVisibility(View.VISIBLE);
-                uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
+                closeEventTypeListOffline();
             }
         }
     }
@@ -521,5 +513,13 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
         intent.putExtra(Constant.screenName, getIntent().getStringExtra(Constant.screenName));
         finish();
         startActivity(intent);
+    }
+
+    private void closeEventTypeListOffline() {
+        scrollView.setVisibility(View.VISIBLE);
+        scrollView.setEnabled(true);
+        eventtype_layout.setVisibility(View.GONE);
+        event_type_layout.setVisibility(View.VISIBLE);
+        uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
     }
 }

@@ -288,11 +288,7 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                     arrayList = new ArrayList<EventTypeModel>();
                     new editActivity.LoadEventTypeTask().execute();
                 } else {
-                    scrollView.setVisibility(View.VISIBLE);
-                    scrollView.setEnabled(true);
-                    eventtype_layout.setVisibility(View.GONE);
-                    event_type_layout.setVisibility(View.VISIBLE);
-                    uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
+                    closeEventTypeListOffline();
                 }
                 break;
             case R.id.button_createEvent:
@@ -545,12 +541,16 @@ public class editActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             } else {
-                scrollView.setVisibility(View.VISIBLE);
-                scrollView.setEnabled(true);
-                eventtype_layout.setVisibility(View.GONE);
-                event_type_layout.setVisibility(View.VISIBLE);
-                uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
+                closeEventTypeListOffline();
             }
         }
+    }
+
+    private void closeEventTypeListOffline() {
+        scrollView.setVisibility(View.VISIBLE);
+        scrollView.setEnabled(true);
+        eventtype_layout.setVisibility(View.GONE);
+        event_type_layout.setVisibility(View.VISIBLE);
+        uiUpdate.showSnackBarDark("NO INTERNET CONNECTION");
     }
 }
