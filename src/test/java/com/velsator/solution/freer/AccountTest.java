@@ -77,12 +77,7 @@ public class AccountTest extends AppTest {
     public void aGuestLogsInFromTheProfileTabAndThenSeesTheirMenuAndTheMapsAddButton() throws Exception {
         String id = register("Amna", "amna@x.pk");
         HomeActivity screen = profileTab();
-        tap(screen.findViewById(R.id.rv_settings_menu), "Login");
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.et_login_email, "amna@x.pk");
-        type(login, R.id.et_login_password, "secret");
-        click(login, R.id.button_login);
-        waitFor(login::isFinishing);
+        logInFromMenu(screen);
         assertEquals(id, new sessions(app).getUser_id());
         assertEquals("Lahore", new Sessions().getCity_name(app));
 
@@ -176,12 +171,7 @@ public class AccountTest extends AppTest {
         signIn("amna@x.pk");
         HomeActivity screen = profileTab();
         tapRow(screen.findViewById(R.id.rv_settings_menu), "Logout");
-        tap(screen.findViewById(R.id.rv_settings_menu), "Login");
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.et_login_email, "amna@x.pk");
-        type(login, R.id.et_login_password, "secret");
-        click(login, R.id.button_login);
-        waitFor(login::isFinishing);
+        logInFromMenu(screen);
 
         home.pause().stop().restart().start().resume();
         settle();
@@ -410,6 +400,15 @@ public class AccountTest extends AppTest {
     }
 
     /** HomeActivity as the splash opens it, on its Profile tab. */
+    private void logInFromMenu(HomeActivity screen) throws Exception {
+        tap(screen.findViewById(R.id.rv_settings_menu), "Login");
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.et_login_email, "amna@x.pk");
+        type(login, R.id.et_login_password, "secret");
+        click(login, R.id.button_login);
+        waitFor(login::isFinishing);
+    }
+
     private HomeActivity profileTab() {
         home = launch();
         click(home.get(), R.id.user);
